@@ -1,0 +1,7 @@
+package com.cyvenia;
+
+/**
+ * Declares no members, so callers can use only the type itself.
+ */
+public class DataBindingTriggerClass {
+}

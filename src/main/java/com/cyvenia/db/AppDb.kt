@@ -1,0 +1,55 @@
+package com.cyvenia.db
+
+import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+
+@Database(
+    entities = [CityDbObject::class, User::class, StateObjectDb::class, CityNearMe::class, ContentLink::class],
+    version = 2,
+    exportSchema = false
+)
+/**
+ * These converters apply to every entity and DAO in this database; any new stored custom type
+ * needs its converter listed.
+ */
+@TypeConverters(CardImagesConverter::class, SubsitesConverter::class, AudioFilesConverter::class, ImagesConverter::class, AboutSiteConverter::class, AboutAudioConverter::class, ResponseSubsitesConverter::class, CityNearMeConverter::class, BeforeYouGoAudioConverter::class)
+abstract class AppDb : RoomDatabase() {
+
+    abstract fun citiesDao(): CitiesDao
+
+    abstract fun statesDao(): StatesDao
+
+    abstract fun userDao(): UserDao
+
+    abstract fun sitesDao(): SitesDao
+
+    abstract fun sliderImagesDao(): SliderImagesDao
+
+    companion object {
+        var INSTANCE: AppDb? = null
+
+        fun getAppDataBase(context: Context): AppDb? {
+            if (INSTANCE == null) {
+                synchronized(AppDb::class) {
+                    // No migrations are supplied, so any version change drops and recreates all
+                    // tables, losing stored cities and users.
+                    INSTANCE =
+                        Room.databaseBuilder(context.applicationContext, AppDb::class.java, "CyveniaDb")
+                            .fallbackToDestructiveMigration()
+                            .build()
+                }
+            }
+            return INSTANCE
+        }
+
+        /**
+         * Clears the cached reference so the next getAppDataBase call builds a new instance.
+         */
+        fun destroyDataBase() {
+            INSTANCE = null
+        }
+    }
+}

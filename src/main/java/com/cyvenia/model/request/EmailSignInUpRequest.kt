@@ -1,0 +1,6 @@
+package com.cyvenia.model.request
+
+data class EmailSignInUpRequest(
+        var email: String?,
+        var password: String?) {
+}

@@ -1,0 +1,8 @@
+package com.cyvenia.model.request
+
+/**
+ * Unannotated, so phoneNo is the key written under reflective serialization.
+ */
+data class SendMobileOTPRequest(
+        var phoneNo: String?) {
+}

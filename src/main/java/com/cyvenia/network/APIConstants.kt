@@ -1,0 +1,20 @@
+package com.cyvenia.network
+
+/**
+ * 200, 400 and 401 match HTTP statuses. 124, 125, 130, 164 and 165 are not standard HTTP codes.
+ */
+val RESPONSE_SUCCESS=200
+
+val RESPONSE_400=400
+
+val RESPONSE_UNAUTHORIZED=401
+
+val RESPONSE_AUTH_ERR=130
+
+val SEGMENT_REQUIRED=124
+
+val MIN_SEGMENT=125
+
+val RESPONSE_USER_IS_BLOCKED=164
+
+val RESPONSE_USER_IS_DELETED=165
