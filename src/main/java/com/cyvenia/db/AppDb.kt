@@ -5,9 +5,11 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
+import com.cyvenia.model.dataObjectModels.SliderImages
+import com.cyvenia.model.dataObjectModels.User
 
 @Database(
-    entities = [CityDbObject::class, User::class, StateObjectDb::class, CityNearMe::class, ContentLink::class],
+    entities = [CityDbObject::class, User::class, StateDbObject::class, SiteDbObject::class, SliderImages::class],
     version = 2,
     exportSchema = false
 )
@@ -15,7 +17,7 @@ import androidx.room.TypeConverters
  * These converters apply to every entity and DAO in this database; any new stored custom type
  * needs its converter listed.
  */
-@TypeConverters(CardImagesConverter::class, SubsitesConverter::class, AudioFilesConverter::class, ImagesConverter::class, AboutSiteConverter::class, AboutAudioConverter::class, ResponseSubsitesConverter::class, CityNearMeConverter::class, BeforeYouGoAudioConverter::class)
+@TypeConverters(CardImagesConverter::class, SitesConverter::class, AudioFilesConverter::class, StateCitySliderConverter::class, AboutSiteConverter::class, AboutAudioConverter::class, DetailsConverter::class, PoisConverter::class, BeforeYouGoAudioConverter::class)
 abstract class AppDb : RoomDatabase() {
 
     abstract fun citiesDao(): CitiesDao

@@ -10,9 +10,9 @@ import com.cyvenia.model.response.CityDetailsResponse
 class CitiesRepository(private val citiesDao: CitiesDao) {
 
     /**
-     * Queried once, when the repository is built, so later inserts are not reflected here.
+     * Queried on each call, on the calling thread.
      */
-    val allCities: List<CityDbObject> = citiesDao.getCities()
+    fun getAllCities(): List<CityDbObject> = citiesDao.getCities()
 
     // Stores the city with a single placeholder site until its details are loaded
     suspend fun insert(city: City) {

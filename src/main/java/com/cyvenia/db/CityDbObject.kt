@@ -14,7 +14,7 @@ import java.util.ArrayList
  * only non-null field. sites is not a column type Room stores directly, so it needs a registered
  * TypeConverter.
  */
-@Entity(tableName = "city_table")
+@Entity(tableName = "CityDbObject")
 data class CityDbObject(
         @ColumnInfo(name = "version")
         @SerializedName("version")
@@ -67,7 +67,7 @@ data class CityDbObject(
 
         @ColumnInfo(name = "ShortDescription")
         @SerializedName("ShortDescription")
-        var ShortDescription: kotlin.String? = null,
+        var shortDescription: kotlin.String? = null,
         @ColumnInfo(name = "sites")
         @SerializedName("sites")
         var sites: ArrayList<Sites>? = null

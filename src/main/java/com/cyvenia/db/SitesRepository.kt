@@ -22,14 +22,13 @@ import com.cyvenia.model.response.SitePOTDetailsResponse
  */
 class SitesRepository(private val sitesDao: SitesDao) {
     /**
-     * Loaded once when the repository is built, so rows inserted or updated later are not
-     * reflected here.
+     * Queried on each call, on the calling thread.
      */
-    val allSites: List<SiteDbObject> = sitesDao.getSites()
+    fun getAllSites(): List<SiteDbObject> = sitesDao.getSites()
 
     /**
-     * Stores a site from list data alone. Details, about audio and POIs get empty placeholders
-     * until updateDetails and updatePoiDetails replace them.
+     * Stores a site from list data alone. Details and POIs get empty placeholders until
+     * updateDetails and updatePoiDetails replace them.
      */
     suspend fun insert(site: Sites) {
         var sitePurchased: String = ""
@@ -56,7 +55,7 @@ class SitesRepository(private val sitesDao: SitesDao) {
             false, 0, false, knowMore, 0f, "", "", 0f,
             "", about, inAppPurchase
         )
-        var aboutSite : AboutAudio = AboutAudio("",null,null,null)
+        var aboutSite : AboutAudio? = site.aboutAudio
         var mainAudio : ArrayList<Main_audio> = ArrayList()
         mainAudio.add(Main_audio("",0,"",0,"","","",0,"","","","","",0))
         var pois : ArrayList<Pois> = ArrayList()

@@ -4,9 +4,9 @@ import com.cyvenia.model.dataObjectModels.SliderImages
 
 class SliderImagesRepository(private val sliderImagesDao: SliderImagesDao) {
     /**
-     * Read once at construction, so later inserts are not reflected.
+     * Read on each call, on the calling thread.
      */
-    val allSliderImages = sliderImagesDao.getSliderImages()
+    fun getAllSliderImages() = sliderImagesDao.getSliderImages()
 
     suspend fun insert(sliderImages: SliderImages){
         return sliderImagesDao.insertSliderImages(sliderImages)

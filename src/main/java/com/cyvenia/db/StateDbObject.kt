@@ -1,5 +1,6 @@
 package com.cyvenia.db
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 import com.cyvenia.model.dataObjectModels.StateCitySlider
@@ -10,7 +11,7 @@ import com.google.gson.annotations.SerializedName
  * capitalised ShortDescription key. id and countryId have no default, so both must be passed.
  * cities is a list and needs a type converter to be stored.
  */
-@Entity(tableName = "states")
+@Entity(tableName = "StateDbObject")
 data class StateDbObject (
     @SerializedName("stateName")
     var stateName: String? = null,
@@ -31,8 +32,9 @@ data class StateDbObject (
     @SerializedName("stateImage")
     var stateImage: String? = null,
 
+    @ColumnInfo(name = "ShortDescription")
     @SerializedName("ShortDescription")
-    var ShortDescription: String? = null,
+    var shortDescription: String? = null,
 
     @SerializedName("countryName")
     var countryName: String? = null,

@@ -7,10 +7,9 @@ import com.cyvenia.model.response.StateDetailsResponse
 class StatesRepository(private val statesDao: StatesDao) {
 
     /**
-     * Read once when the repository is built and never refreshed, so later inserts and updates do
-     * not show up here. The DAO call also runs synchronously on the constructing thread.
+     * The DAO call runs synchronously on the calling thread.
      */
-    val allStates: List<StateDbObject> = statesDao.getStates()
+    fun getAllStates(): List<StateDbObject> = statesDao.getStates()
 
     suspend fun insert(state: States) {
 

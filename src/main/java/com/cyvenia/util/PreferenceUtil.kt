@@ -24,87 +24,86 @@ private val phoneNumberHolder: String? = null
 /**
  * User Authentication Token
  */
-var accessToken: String?
-    get() {
-        return Hawk.get<String?>(KEY_ACCESS_TOKEN)
-    }
-    set(value) {
-        Hawk.put(KEY_ACCESS_TOKEN, value)
-    }
+fun getAccessToken(): String? {
+    return Hawk.get<String?>(KEY_ACCESS_TOKEN)
+}
+
+fun setAccessToken(value: String?) {
+    Hawk.put(KEY_ACCESS_TOKEN, value)
+}
 
 /**
  * User Id for Authenticated Session
  */
-var userId: String?
-    get() {
-        return Hawk.get<String?>(KEY_USER_ID)
+fun getUserId(): String? {
+    return Hawk.get<String?>(KEY_USER_ID)
+}
+
+fun setUserId(value: String?) {
+    Hawk.put(KEY_USER_ID, value)
+}
+fun getUserMobileNumber(): String? {
+    return Hawk.get<String?>(KEY_MOBILE_NUMBER)
+}
+
+fun setUserMobileNumber(value: String?) {
+    Hawk.put(KEY_MOBILE_NUMBER, value)
+}
+fun getDeviceToken(): String {
+    // Falls back to the Firebase token when none has been stored
+    var token: String? = Hawk.get<String?>(KEY_DEVICE_TOKEN, null)
+    if (token == null) {
+        // The Firebase token is read on each call and is not written back to storage; only the
+        // setter stores a value.
+        token = FirebaseInstanceId.getInstance().token
     }
-    set(value) {
-        Hawk.put(KEY_USER_ID, value)
-    }
-var userMobileNumber: String?
-    get() {
-        return Hawk.get<String?>(KEY_MOBILE_NUMBER)
-    }
-    set(value) {
-        Hawk.put(KEY_MOBILE_NUMBER, value)
-    }
-var deviceToken: String
-    get() {
-        // Falls back to the Firebase token when none has been stored
-        var token: String? = Hawk.get<String?>(KEY_DEVICE_TOKEN, null)
-        if (token == null) {
-            // The Firebase token is read on each call and is not written back to storage; only the
-            // setter stores a value.
-            token = FirebaseInstanceId.getInstance().token
-        }
-        // Concatenating with "" turns a null from both sources into the text "null", so this
-        // getter never returns null.
-        return token + ""
-    }
-    set(value) {
-        Hawk.put(KEY_DEVICE_TOKEN, value)
-    }
+    // Concatenating with "" turns a null from both sources into the text "null", so this
+    // getter never returns null.
+    return token + ""
+}
+
+fun setDeviceToken(value: String) {
+    Hawk.put(KEY_DEVICE_TOKEN, value)
+}
 
 /*
 * User Object for Current Session
 * */
-var user: User?
-    get() = Hawk.get<User?>(KEY_USER)
-    set(value) {
-        Hawk.put(KEY_USER, value)
-    }
+fun getUser(): User? = Hawk.get<User?>(KEY_USER)
+
+fun setUser(value: User?) {
+    Hawk.put(KEY_USER, value)
+}
 
 
 /**
  * Reads false until a value has been stored, and so does isProfileComplete.
  */
-var isJoyRideComplete: Boolean
-    get() = Hawk.get(KEY_JOY_RIDE, false)
-    set(value) {
-        Hawk.put(KEY_JOY_RIDE, value)
-    }
+fun isJoyRideComplete(): Boolean = Hawk.get(KEY_JOY_RIDE, false)
 
-val isProfileComplete: Boolean
-    get() = Hawk.get(KEY_PROFILE_COMPLETE, false)
+fun setJoyRideComplete(value: Boolean) {
+    Hawk.put(KEY_JOY_RIDE, value)
+}
+
+fun isProfileComplete(): Boolean = Hawk.get(KEY_PROFILE_COMPLETE, false)
 
 fun setProfileComplete(value: Boolean?) {
     Hawk.put(KEY_PROFILE_COMPLETE, value)
 }
 
 
-var emailId: String?
-    get() {
-        return Hawk.get<String?>(KEY_EMAIL_ID)
-    }
-    set(value) {
-        Hawk.put(KEY_EMAIL_ID, value)
-    }
+fun getEmailId(): String? {
+    return Hawk.get<String?>(KEY_EMAIL_ID)
+}
 
-var phoneNumber: String?
-    get() {
-        return Hawk.get<String?>(KEY_MOBILE_NO)
-    }
-    set(value) {
-        Hawk.put(KEY_MOBILE_NO, value)
-    }
+fun setEmailId(value: String?) {
+    Hawk.put(KEY_EMAIL_ID, value)
+}
+
+fun getPhoneNumber(): String? {
+    return Hawk.get<String?>(KEY_MOBILE_NO)
+}
+
+fun setPhoneNumber(value: String?) {
+    Hawk.put(KEY_MOBILE_NO, value)
+}

@@ -64,6 +64,9 @@ fun displaySnackBar(view: View, string: String) {
     snackbar.show()
 }
 
+@JvmName("displaySnackBarOn")
+fun View.displaySnackBar(string: String) = displaySnackBar(this, string)
+
 /**
  * Never returns null: a null or unparsable date or pattern returns 0. Parsing uses the default
  * locale and time zone.
@@ -159,6 +162,9 @@ fun isConnectedToInternet(context: Context): Boolean {
     // No active network gives null, which returns false.
     return activeNetwork?.isConnected == true
 }
+
+@JvmName("isContextConnectedToInternet")
+fun Context.isConnectedToInternet() = isConnectedToInternet(this)
 
 
 fun drawableToBitmapDescriptor(drawable: GradientDrawable): BitmapDescriptor {

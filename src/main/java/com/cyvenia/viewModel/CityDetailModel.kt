@@ -92,7 +92,7 @@ class CityDetailModel(application: Application) : AndroidViewModel(application) 
             // sets isLoading to true.
             isLoading.value=true
             val request = RequestControllerKtx.createWithAuth(CityAPI::class.java)
-            val encryptedParam = request.cityDetail(id)
+            val encryptedParam = request.cityDetail(id!!)
             encryptedParam.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseCallbackKtx<CityDetailsResponse>() {
                 override fun onPass(response: CityDetailsResponse) {
                     mResponse = response

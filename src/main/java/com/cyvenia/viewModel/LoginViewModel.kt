@@ -111,7 +111,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         isLoading.value = true
         val retrofit = RequestControllerKtx.create(AuthAPI::class.java)
         val request = FacebookSignInUpRequest(
-            facebook_token = fbToken
+            fbAccessToken = fbToken
         )
         val observable = retrofit.facebookSignInUp(request)
         observable.subscribeOn(Schedulers.io())
@@ -146,7 +146,7 @@ class LoginViewModel(application: Application) : AndroidViewModel(application) {
         isLoading.value = true
         val retrofit = RequestControllerKtx.create(AuthAPI::class.java)
         val request = GoogleSignInUpRequest(
-            google_token = token
+            googleAccessToken = token
         )
         val observable = retrofit.googleSignInUp(request)
         observable.subscribeOn(Schedulers.io())

@@ -40,7 +40,7 @@ class SearchViewModel : ViewModel() {
         RequestControllerKtx.createWithAuth(
           SiteAPI::class.java
         )
-            .searchSites(lat = lat, lng = lng, keyWord = text)
+            .searchSites(lat = lat, longitude = lng, text = text)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :

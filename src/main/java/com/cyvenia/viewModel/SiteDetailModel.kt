@@ -131,7 +131,7 @@ class SiteDetailModel(application: Application) : AndroidViewModel(application) 
         if (!isConnectedToInternet(getApplication())) {
             getSite(id)
         } else {
-            RequestControllerKtx.createWithAuth(SiteTourAPI::class.java).getSiteTourDetails(id)
+            RequestControllerKtx.createWithAuth(SiteTourAPI::class.java).getSiteTourDetails(id!!)
                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :BaseCallbackKtx<SiteDetailsResponse>(){
                     override fun onPass(response: SiteDetailsResponse) {

@@ -90,7 +90,7 @@ class StateDetailModel(application: Application) : AndroidViewModel(application)
             isLoading.value = true
             RequestControllerKtx
                 .createWithAuth(StateAPI::class.java)
-                .stateDetail(id, 1)
+                .stateDetail(id!!, 1)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseCallbackKtx<StateDetailsResponse>() {

@@ -4,7 +4,7 @@ import com.cyvenia.model.dataObjectModels.Sites
 import com.google.gson.annotations.SerializedName
 
 /**
- * Property names match the JSON keys exactly, including the capitalised "ShortDescription". Each
+ * Property names match the JSON keys, except that the "ShortDescription" key is capitalised. Each
  * field stays null if its key is missing.
  */
 data class CityDetailsResponse(
@@ -15,7 +15,7 @@ data class CityDetailsResponse(
     @SerializedName("cityImage")
     var cityImage : String? = null,
     @SerializedName("ShortDescription")
-    var ShortDescription : String? = null,
+    var shortDescription : String? = null,
     @SerializedName("stateName")
     var stateName : String? = null,
     @SerializedName("fullDescription")

@@ -18,7 +18,7 @@ data class StateDetailsResponse (
     var stateImage : String?=null,
 
     @SerializedName(value = "ShortDescription")
-    var ShortDescription : String?=null,
+    var shortDescription : String?=null,
 
     @SerializedName(value = "countryName")
     var countryName : String?=null,

@@ -172,9 +172,8 @@ abstract class BaseActivity : AppCompatActivity(), Player.EventListener {
                             currentLatitude = location.latitude
                             currentLongitude = location.longitude
 
-                            // SiteMapActivity gets the broadcast and then also reaches the else
-                            // branch below, because that else pairs only with the
-                            // SiteDetailActivity check.
+                            // SiteMapActivity and SiteDetailActivity get the broadcast; any other
+                            // screen reaches the else branch below.
                             val currentActivity = (applicationContext as AppController).getCurrentActivity()
                             if (currentActivity is SiteMapActivity) {
                                 val intent = Intent()
@@ -182,8 +181,7 @@ abstract class BaseActivity : AppCompatActivity(), Player.EventListener {
                                 intent.putExtra("lat", location.latitude)
                                 intent.putExtra("long", location.longitude)
                                 sendBroadcast(intent)
-                            }
-                            if (currentActivity is SiteDetailActivity) {
+                            } else if (currentActivity is SiteDetailActivity) {
                                 val intent = Intent()
                                 intent.action = "BroadcastLocationChange"
                                 intent.putExtra("lat", location.latitude)
@@ -217,7 +215,7 @@ abstract class BaseActivity : AppCompatActivity(), Player.EventListener {
         }
         // These observers are registered whenever startLocationHits runs, even if the profile is
         // incomplete. Each call adds another set bound to this activity's lifecycle.
-        viewModelBase.isLoading().observe(
+        viewModelBase.isLoading.observe(
             this,
             Observer { aBoolean ->
                 if (aBoolean) {

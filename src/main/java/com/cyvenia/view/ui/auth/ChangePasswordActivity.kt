@@ -27,7 +27,7 @@ class ChangePasswordActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.isLoading().observe(this, Observer { isLoading ->
+        viewModel.isLoading.observe(this, Observer { isLoading ->
             if (isLoading) {
                 showProgressBar()
             } else {
@@ -35,10 +35,10 @@ class ChangePasswordActivity : BaseActivity() {
             }
 
         })
-        viewModel.getHaveError().observe(this, Observer { isError ->
+        viewModel.haveError.observe(this, Observer { isError ->
             if (isError) {
                 // The !! throws if an error is reported with no message set.
-                displaySnackBar(rootView, viewModel.getMsgString()!!)
+                displaySnackBar(rootView, viewModel.msgString!!)
             }
             else {
                 displaySnackBar(rootView, getString(R.string.password_updated_successfully))

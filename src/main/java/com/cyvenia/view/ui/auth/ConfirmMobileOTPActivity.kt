@@ -64,7 +64,7 @@ class ConfirmMobileOTPActivity : BaseActivity() {
 
     private fun observeViewModel() {
 
-        viewModel.isLoading().observe(this, Observer {
+        viewModel.isLoading.observe(this, Observer {
             if (it) {
                 showProgressBar()
             } else {
@@ -74,7 +74,7 @@ class ConfirmMobileOTPActivity : BaseActivity() {
 
         // False means verification succeeded. The user details are stored, then the user is routed
         // by whether the profile is complete.
-        viewModel.getHaveError().observe(this, Observer {
+        viewModel.haveError.observe(this, Observer {
             if (it) {
                 displaySnackBar(findViewById(R.id.rootView), viewModel.msgString!!)
             } else {
@@ -98,7 +98,7 @@ class ConfirmMobileOTPActivity : BaseActivity() {
 
         // Both view models drive the same progress bar, so whichever posted last decides whether
         // it shows.
-        viewModelSendOtp.isLoading().observe(this, Observer {
+        viewModelSendOtp.isLoading.observe(this, Observer {
             if (it) {
                 showProgressBar()
             } else {
@@ -106,9 +106,9 @@ class ConfirmMobileOTPActivity : BaseActivity() {
             }
         })
 
-        viewModelSendOtp.getHaveError().observe(this, Observer {
+        viewModelSendOtp.haveError.observe(this, Observer {
             if (it) {
-                displaySnackBar(findViewById(R.id.rootView), viewModel.msgString!!)
+                displaySnackBar(findViewById(R.id.rootView), viewModelSendOtp.msgString!!)
             } else {
                 // After a successful resend, the old code is cleared and focus returns to the
                 // input so the new code can be typed.

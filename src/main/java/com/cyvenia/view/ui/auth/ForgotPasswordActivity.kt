@@ -27,7 +27,7 @@ class ForgotPasswordActivity : BaseActivity() {
 
     private fun observeViewModel() {
 
-        viewModel.isLoading().observe(this, Observer {
+        viewModel.isLoading.observe(this, Observer {
             if (it) {
                 showProgressBar()
             } else {
@@ -36,7 +36,7 @@ class ForgotPasswordActivity : BaseActivity() {
         })
 
         // True shows the server message, or a fixed fallback when that message is null or empty.
-        viewModel.getHaveError().observe(this, Observer {
+        viewModel.haveError.observe(this, Observer {
             if (it) {
                 if(viewModel.msgString.isNullOrEmpty()){
                     displaySnackBar(findViewById(R.id.rootView), "Some technical error, try again later.")

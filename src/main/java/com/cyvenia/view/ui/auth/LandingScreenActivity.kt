@@ -29,7 +29,7 @@ class LandingScreenActivity : BaseActivity() {
 
         landingScreenViewModel = ViewModelProviders.of(this).get(LandingScreenViewModel::class.java)
 
-        landingScreenViewModel.isLoading().observe(this, Observer {
+        landingScreenViewModel.isLoading.observe(this, Observer {
             if (it) {
                 showProgressBar()
             } else {
@@ -39,7 +39,7 @@ class LandingScreenActivity : BaseActivity() {
 
         // False means the guest token request succeeded. Finishing this screen means Back from
         // Dashboard does not return to it.
-        landingScreenViewModel.getHaveError().observe(this, Observer {
+        landingScreenViewModel.haveError.observe(this, Observer {
             if (it) {
                 displaySnackBar(findViewById(R.id.rootView), landingScreenViewModel.msgString!!)
             } else {

@@ -172,7 +172,7 @@ class LoginWithEmailActivity : BaseActivity(),
             else {
                 val accessToken = getAccessToken()
                 if (!accessToken.isNullOrEmpty()) {
-                    val userId = getUserId()
+                    val userId = com.cyvenia.util.getUserId()
                     if (!userId.isNullOrEmpty()) {
                         // The user details are inserted before leaving the screen, so the next
                         // activity can read them.
@@ -201,7 +201,7 @@ class LoginWithEmailActivity : BaseActivity(),
     }
 
     fun facebookClicked(view: View) {
-        LoginManager.getInstance().logInWithReadPermissions(this, listOf("public_profile"))
+        LoginManager.getInstance().logInWithReadPermissions(this, listOf("public_profile", "email"))
     }
 
     fun googleClicked(view: View) {
@@ -271,7 +271,7 @@ class LoginWithEmailActivity : BaseActivity(),
             fbEmail = account?.email.toString()
         } catch (e: ApiException) {
             // The ApiException status code indicates the detailed failure reason.
-            Log.w(getTAG(), "signInResult:failed code=" + e.statusCode)
+            Log.w(TAG, "signInResult:failed code=" + e.statusCode)
         }
     }
 

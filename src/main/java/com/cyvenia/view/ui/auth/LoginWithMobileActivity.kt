@@ -101,7 +101,7 @@ class LoginWithMobileActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.isLoading().observe(this, Observer {
+        viewModel.isLoading.observe(this, Observer {
             if (it)
                 showProgressBar()
             else
@@ -118,7 +118,7 @@ class LoginWithMobileActivity : BaseActivity() {
                 if (viewModel.fbSignUpExecuted) {
                     // Navigation happens only once both the access token and the user id are
                     // stored.
-                    if (!getAccessToken().isNullOrEmpty() && !getUserId().isNullOrEmpty()) {
+                    if (!getAccessToken().isNullOrEmpty() && !com.cyvenia.util.getUserId().isNullOrEmpty()) {
                         viewModel.insert(viewModel.userAPIDetails!!)
                         if (isProfileComplete()) {
                             val dashboardIntent= Intent(this, DashboardActivity::class.java)
@@ -146,7 +146,7 @@ class LoginWithMobileActivity : BaseActivity() {
     }
 
     fun facebookClicked(view: View) {
-        LoginManager.getInstance().logInWithReadPermissions(this, listOf("public_profile"))
+        LoginManager.getInstance().logInWithReadPermissions(this, listOf("public_profile", "email"))
     }
 
     fun googleClicked(view: View) {

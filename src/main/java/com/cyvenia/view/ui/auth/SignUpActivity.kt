@@ -105,7 +105,7 @@ class SignUpActivity : BaseActivity() {
             } else {
 
                 if (!getAccessToken().isNullOrEmpty()) {
-                    if (!getUserId().isNullOrEmpty()) {
+                    if (!com.cyvenia.util.getUserId().isNullOrEmpty()) {
                         if (isProfileComplete()) {
                             val intent =
                                 Intent(this@SignUpActivity, DashboardActivity::class.java)

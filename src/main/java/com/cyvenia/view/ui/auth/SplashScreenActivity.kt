@@ -35,7 +35,7 @@ private var accesstoken: String? =null
                 // goes to ProfileActivity.
                 if (isJoyRideComplete()) {
                     if(!getAccessToken().isNullOrEmpty()){
-                        if(!getUserId().isNullOrEmpty()){
+                        if(!com.cyvenia.util.getUserId().isNullOrEmpty()){
                             if(isProfileComplete()){
                                 accesstoken= getAccessToken()
                                 val intent =

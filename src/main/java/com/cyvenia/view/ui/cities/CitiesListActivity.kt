@@ -24,7 +24,7 @@ class CitiesListActivity : AppCompatActivity() {
         homeViewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
         // The observer is attached before getAllCitiesList() starts the load. Each emission
         // replaces the adapter, so an empty list clears any rows already shown.
-        homeViewModel.getCitiesList().observe(this, Observer { cities ->
+        homeViewModel.citiesList.observe(this, Observer { cities ->
             if (cities.isNotEmpty()) {
                 // A layout manager is set only once a non-empty list arrives.
                 findViewById<RecyclerView>(R.id.rvList).layoutManager = LinearLayoutManager(

@@ -34,7 +34,7 @@ class CityDetailActivity : BaseActivity() {
         setContentView(R.layout.activity_city_detail)
         viewModel = ViewModelProvider(this).get(CityDetailModel::class.java)
 
-        viewModel.isLoading().observe(this, Observer {
+        viewModel.isLoading.observe(this, Observer {
             if (it)
                 showProgressBar()
             else
@@ -142,7 +142,7 @@ class CityDetailActivity : BaseActivity() {
     }
 
     private fun doesAudioExist(site: Sites): Boolean {
-        return FileUtils.doesPathExists(this, site.id, site.aboutAudio!!.file)
+        return FileUtils.doesPathExists(this, site.id, site.aboutAudio!!.file!!.replace(".*/".toRegex(), ""))
     }
 
     private fun playAudioOffline(site: Sites) {

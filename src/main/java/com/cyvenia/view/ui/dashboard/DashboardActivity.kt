@@ -108,7 +108,7 @@ class DashboardActivity : BaseActivity() {
 
         navView.findViewById<View>(R.id.menuLayout).findViewById<LinearLayout>(R.id.llProfile).setOnClickListener {
             FirebaseEventsController.dashBoardViewHbMEnuProfileClick(this,0)
-            val uId = getUserId()
+            val uId = com.cyvenia.util.getUserId()
             // A guest has no profile. Choosing login clears local data and closes this screen,
             // while skip just dismisses the dialog.
             if (uId.isNullOrEmpty()) {
@@ -192,7 +192,7 @@ class DashboardActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        val uId = getUserId()
+        val uId = com.cyvenia.util.getUserId()
         if (uId.isNullOrEmpty()) {
             navView.findViewById<View>(R.id.menuLayout).findViewById<TextView>(R.id.tvProfile).text = getString(R.string.loginOrRegister)
             navView.findViewById<LinearLayout>(R.id.llLogout).visibility = View.GONE
@@ -202,19 +202,19 @@ class DashboardActivity : BaseActivity() {
         }
         // Each field is written only when it is non-empty. Otherwise the previously shown text
         // stays in place.
-        if (!getUser()?.fullName.isNullOrEmpty()) {
-            findViewById<TextView>(R.id.tvAbout).text = getUser()?.fullName
+        if (!com.cyvenia.util.getUser()?.fullName.isNullOrEmpty()) {
+            findViewById<TextView>(R.id.tvAbout).text = com.cyvenia.util.getUser()?.fullName
         }
-        if (!getUser()?.email.isNullOrEmpty()) {
-            findViewById<TextView>(R.id.tvEmail).text = getUser()?.email
+        if (!com.cyvenia.util.getUser()?.email.isNullOrEmpty()) {
+            findViewById<TextView>(R.id.tvEmail).text = com.cyvenia.util.getUser()?.email
         }
-        if (!getUser()?.mobileNo.isNullOrEmpty()) {
-            findViewById<TextView>(R.id.tvMobileNo).text = getUser()?.mobileNo
+        if (!com.cyvenia.util.getUser()?.mobileNo.isNullOrEmpty()) {
+            findViewById<TextView>(R.id.tvMobileNo).text = com.cyvenia.util.getUser()?.mobileNo
         }
-        if (!getUser()?.profileImage.isNullOrEmpty()) {
+        if (!com.cyvenia.util.getUser()?.profileImage.isNullOrEmpty()) {
             // Both caches are skipped so a new profile picture saved under the same URL is fetched
             // again rather than served stale.
-            Glide.with(this).load(getUser()?.profileImage).apply(RequestOptions.skipMemoryCacheOf(true)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(findViewById<ImageView>(R.id.ivUser))
+            Glide.with(this).load(com.cyvenia.util.getUser()?.profileImage).apply(RequestOptions.skipMemoryCacheOf(true)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE)).into(findViewById<ImageView>(R.id.ivUser))
         }
     }
 
@@ -285,7 +285,7 @@ class DashboardActivity : BaseActivity() {
      * relies on the same field.
      */
     private fun doesAudioExist(site: Sites): Boolean {
-        return FileUtils.doesPathExists(this, site.id, site.aboutAudio!!.file)
+        return FileUtils.doesPathExists(this, site.id, site.aboutAudio!!.file!!.replace(".*/".toRegex(), ""))
     }
 
     private fun playAudioOffline(site: Sites) {

@@ -425,7 +425,7 @@ class ProfileActivity : BaseActivity() {
 
         // Only name and year of birth are required. Gender and phone number may be sent empty.
         if (validated()) {
-            userId = getUserId().toString();
+            userId = com.cyvenia.util.getUserId().toString();
             name = etName.text.toString();
             yearOfBirth = etYearOfBirth.text.toString()
             gender = etGender.text.toString()
@@ -580,7 +580,7 @@ class ProfileActivity : BaseActivity() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

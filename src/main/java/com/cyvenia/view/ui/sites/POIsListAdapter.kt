@@ -42,7 +42,7 @@ class POIsListAdapter(poisList: List<Pois>, val context: Context) :
         Glide.with(mContext)
                 .load(list?.get(position)?.poiMapImage)
                 .into(holder.itemView.findViewById<CircleImageView>(R.id.ivPOIImage));
-        holder.itemView.findViewById<TextView>(R.id.tvPOIName).text = list?.get(position)?.poiName;
+        holder.itemView.findViewById<TextView>(R.id.tvPOIName).text = list?.get(position)?.pOIName;
         // An item may be null. showPOIDetails receives it as it is.
         holder.itemView.setOnClickListener {
             (context as SiteMapActivity).showPOIDetails(list?.get(position))

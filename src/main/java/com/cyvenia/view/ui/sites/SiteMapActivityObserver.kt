@@ -50,19 +50,19 @@ class SiteMapActivityObserver<T>(val activity: SiteMapActivity) : Observer<Boole
                     Glide.with(activity)
                             .asBitmap()
                             .load(it.value.poiMapImage)
-                            .into(PoiBitmapTarget(Ref.ObjectRef<Bitmap>().apply { element = poiBitmap }, it.value, it.index, this))
+                            .into(SiteMapPoiTarget(Ref.ObjectRef<Bitmap>().apply { element = poiBitmap }, it.value, it.index, this))
                 }
 
                 // These calls are skipped when mMap is null.
                 activity.mMap?.addPolyline(options)
 
-                activity.mMap?.setOnMarkerClickListener(MarkerClickListener(this))
+                activity.mMap?.setOnMarkerClickListener(SiteMapMarkerClickListener(this))
 
                 activity.poisList = activity.viewModel.mResposne.pois
 
-                activity.findViewById<View>(R.id.playerView).findViewById<ImageButton>(R.id.nextTrack).setOnClickListener(NextTrackClickListener(this))
+                activity.findViewById<View>(R.id.playerView).findViewById<ImageButton>(R.id.nextTrack).setOnClickListener(NextPoiClickListener(activity))
 
-                activity.findViewById<View>(R.id.playerView).findViewById<ImageButton>(R.id.previousTrack).setOnClickListener(PreviousTrackClickListener(this))
+                activity.findViewById<View>(R.id.playerView).findViewById<ImageButton>(R.id.previousTrack).setOnClickListener(PreviousPoiClickListener(activity))
 
                 if (activity.checkPermissions()) {
                     activity.mMap?.isMyLocationEnabled = true

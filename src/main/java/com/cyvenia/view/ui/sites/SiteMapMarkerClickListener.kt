@@ -24,7 +24,7 @@ import com.google.android.gms.maps.model.Marker
  * Handles taps on POI markers. It logs analytics, then either starts the POI's audio and forces
  * manual mode, asks for a purchase, or shows a message.
  */
-class SiteMapMarkerClickListener(private val host: SiteMapOnCreateHandler) :
+class SiteMapMarkerClickListener(private val host: SiteMapActivityObserver<*>) :
     GoogleMap.OnMarkerClickListener {
     override fun onMarkerClick(marker: Marker): Boolean {
         // The fourth argument to mapViewPoiTabClick is 1 in auto mode and 0 otherwise.
@@ -38,14 +38,14 @@ class SiteMapMarkerClickListener(private val host: SiteMapOnCreateHandler) :
                 0,
                 1,
                 host.activity.siteDetails!!.aboutSite.id,
-                host.activity.viewModel.mResposne.getPois()[marker.snippet.toInt()].poiId
+                host.activity.viewModel.mResposne.pois[marker.snippet.toInt()].poiId
             )
             FirebaseEventsController.mapViewPoiBalloonClick(
                 host.activity,
                 0,
                 1,
                 host.activity.siteDetails!!.aboutSite.id,
-                host.activity.viewModel.mResposne.getPois()[marker.snippet.toInt()].poiId
+                host.activity.viewModel.mResposne.pois[marker.snippet.toInt()].poiId
             )
         } else {
 
@@ -54,20 +54,20 @@ class SiteMapMarkerClickListener(private val host: SiteMapOnCreateHandler) :
                 0,
                 0,
                 host.activity.siteDetails!!.aboutSite.id,
-                host.activity.viewModel.mResposne.getPois()[marker.snippet.toInt()].poiId
+                host.activity.viewModel.mResposne.pois[marker.snippet.toInt()].poiId
             )
             FirebaseEventsController.mapViewPoiBalloonClick(
                 host.activity,
                 0,
                 1,
                 host.activity.siteDetails!!.aboutSite.id,
-                host.activity.viewModel.mResposne.getPois()[marker.snippet.toInt()].poiId
+                host.activity.viewModel.mResposne.pois[marker.snippet.toInt()].poiId
             )
         }
 
 
         // This is the same index that the analytics calls above used.
-        val poil = host.activity.viewModel.mResposne.getPois()[marker.snippet.toInt()]
+        val poil = host.activity.viewModel.mResposne.pois[marker.snippet.toInt()]
 
         // The first branch plays through playAudioOffline when doesAudioExist is true. The else
         // branch uses onAudioFileClicked and needs a connection.

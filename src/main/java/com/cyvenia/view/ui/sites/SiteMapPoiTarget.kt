@@ -22,7 +22,7 @@ class SiteMapPoiTarget(
     private val image: Ref.ObjectRef<Bitmap>,
     private val poi: Pois,
     private val pos: Int,
-    private val host: SiteMapOnCreateHandler
+    private val host: SiteMapActivityObserver<*>
 ) : CustomTarget<Bitmap>() {
 
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -32,7 +32,7 @@ class SiteMapPoiTarget(
 
         // The marker label is pos + 1, so index 0 is shown as "1".
         val ma = host.activity.addMarker(
-            poi.poiName,
+            poi.pOIName,
             LatLng(poi.latitude, poi.longitude),
             BitmapDescriptorFactory.fromBitmap(
                 host.activity.getMarkerBitmapFromView(

@@ -97,7 +97,7 @@ class SitesListActivity : BaseActivity() {
 
             findViewById<TextView>(R.id.tvAboutSite).text = site!!.siteName
 
-            findViewById<PlaybackControlView>(R.id.playerControlView).initializeExoplayer(audioObject.file!!, 0)
+            initializeExoplayer(findViewById<PlaybackControlView>(R.id.playerControlView), audioObject.file!!, 0)
 
             // A non-positive timeout keeps the controls visible instead of auto-hiding.
             findViewById<PlaybackControlView>(R.id.playerControlView).setShowTimeoutMs(-1)
@@ -111,8 +111,9 @@ class SitesListActivity : BaseActivity() {
     }
 
     private fun doesAudioExist(site: Sites): Boolean {
-        // aboutAudio must be non-null. This checks for the site's downloaded copy of that file.
-        return FileUtils.doesPathExists(this, site.id, site.aboutAudio!!.file)
+        // aboutAudio must be non-null. This checks for the site's downloaded copy of that file, by
+        // the same base name playAudioOffline plays.
+        return FileUtils.doesPathExists(this, site.id, site.aboutAudio!!.file!!.replace(Regex(".*/"), ""))
     }
 
     private fun playAudioOffline(site: Sites) {
@@ -132,7 +133,7 @@ class SitesListActivity : BaseActivity() {
         findViewById<TextView>(R.id.tvAboutSite).text = site!!.siteName
 
 
-        findViewById<PlaybackControlView>(R.id.playerControlView).initializeExoplayer(audioUri!!, 0)
+        initializeExoplayer(findViewById<PlaybackControlView>(R.id.playerControlView), audioUri!!, 0)
 
         findViewById<PlaybackControlView>(R.id.playerControlView).setShowTimeoutMs(-1)
         findViewById<PlaybackControlView>(R.id.playerControlView).show()

@@ -64,7 +64,7 @@ class HomeFragment : Fragment() {
 
         // The adapter is attached only for a non-null, non-empty list and only while the
         // fragment's view exists. Otherwise the pager keeps its current contents.
-        homeViewModel.getImagesListSlider().observe(viewLifecycleOwner, Observer { it ->
+        homeViewModel.imagesListSlider.observe(viewLifecycleOwner, Observer { it ->
             if(it != null && it.isNotEmpty()){
                 if (view?.homePager != null){
                     view?.homePager!!.adapter = buildAdapter(it)
@@ -120,7 +120,7 @@ class HomeFragment : Fragment() {
 
 
 
-        homeViewModel.getSitesList().observe(viewLifecycleOwner, Observer {
+        homeViewModel.sitesList.observe(viewLifecycleOwner, Observer {
             it?.let {
                 // An empty list keeps the previous sitesList, but the popular row below is still
                 // rebuilt from the empty list.
@@ -172,7 +172,7 @@ class HomeFragment : Fragment() {
 
 
 
-        homeViewModel.getStatesList().observe(viewLifecycleOwner, Observer {
+        homeViewModel.statesList.observe(viewLifecycleOwner, Observer {
             it?.let {
                 if (it.size > 0) {
                     statesList = it
@@ -182,7 +182,7 @@ class HomeFragment : Fragment() {
         })
 
 
-        homeViewModel.getCitiesList().observe(viewLifecycleOwner, Observer {
+        homeViewModel.citiesList.observe(viewLifecycleOwner, Observer {
             it?.let {
                 if (it.size > 0) {
                     citiesList = it

@@ -199,7 +199,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                         shortDescription = sites.shortDescription,
                         comingSoon = sites.comingSoon,
                         aboutAudio = sites.aboutAudio,
-                        distance = 0.0f
+                        distanceFromCurrent = 0.0f
                     )
                 )
 

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.cyvenia.R
 import com.cyvenia.model.dataObjectModels.AboutAudio
 import com.cyvenia.model.dataObjectModels.Sites
-import com.cyvenia.util.userId
+import com.cyvenia.util.getUserId
 import com.cyvenia.view.FirebaseEventsController
 import com.cyvenia.view.ui.dashboard.DashboardActivity
 import com.cyvenia.view.ui.sites.SiteDetailActivity
@@ -70,7 +70,7 @@ class PopularDestinationsSitesAdapter(
             FirebaseEventsController.dashboardViewSiteTileClick(context, list?.get(position)!!.id)
             // Site details open only when a user id is present; otherwise the user is offered
             // login instead.
-            if (!userId.isNullOrEmpty()) {
+            if (!getUserId().isNullOrEmpty()) {
                 val intent = Intent(
                     context,
                     SiteDetailActivity::class.java

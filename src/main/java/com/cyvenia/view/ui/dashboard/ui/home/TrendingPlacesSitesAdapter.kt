@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide
 import com.cyvenia.R
 import com.cyvenia.model.dataObjectModels.AboutAudio
 import com.cyvenia.model.dataObjectModels.Sites
-import com.cyvenia.util.userId
+import com.cyvenia.util.getUserId
 import com.cyvenia.view.FirebaseEventsController
 import com.cyvenia.view.ui.dashboard.DashboardActivity
 import com.cyvenia.view.ui.sites.SiteDetailActivity
@@ -71,7 +71,7 @@ class TrendingPlacesSitesAdapter(
                 FirebaseEventsController.dashboardViewSiteTileClick(context,list?.get(position)!!.id)
                 // A null or empty userId marks a guest. Guests get a prompt instead of the site
                 // screen, and logged-in users go straight to SiteDetailActivity.
-                if (userId.isNullOrEmpty()) {
+                if (getUserId().isNullOrEmpty()) {
                     // setCancelable(false) means back or an outside touch cannot close the prompt,
                     // so a button must be picked. Login clears the database and finishes
                     // DashboardActivity. Skip only closes the dialog.

@@ -1,0 +1,5 @@
+package com.cyvenia.util
+
+object LocationUtils {
+    val TAG = makeLogTag(LocationUtils::class.java)
+}

@@ -1,0 +1,25 @@
+/*
+ * Replacement for ExoPlayer 2.9 (not served at that API): a playback failure, reported to Player.EventListener.onPlayerError.
+ */
+package com.google.android.exoplayer2;
+
+import java.io.IOException;
+
+public final class ExoPlaybackException extends Exception {
+    public static final int TYPE_SOURCE = 0;
+
+    public final int type;
+
+    private ExoPlaybackException(int type, Throwable cause) {
+        super(cause);
+        this.type = type;
+    }
+
+    public static ExoPlaybackException createForSource(IOException cause) {
+        return new ExoPlaybackException(TYPE_SOURCE, cause);
+    }
+
+    public IOException getSourceException() {
+        return (IOException) getCause();
+    }
+}
