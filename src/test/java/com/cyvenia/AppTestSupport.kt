@@ -1,0 +1,56 @@
+package com.cyvenia
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import com.cyvenia.db.AppDb
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stubs.server.BackendServer
+
+/**
+ * Base of the app's Robolectric tests: the back-end replacement runs in-process on a free loopback
+ * port, the app reaches it through BASE_URL, and the lifecycle provider is created as the host does.
+ */
+abstract class AppTestSupport {
+    lateinit var server: BackendServer
+
+    @Before
+    fun startBackend() {
+        server = BackendServer.start(0)
+        System.setProperty("BASE_URL", server.baseUrl())
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "com.cyvenia.lifecycle-process")
+    }
+
+    @After
+    fun stopBackend() {
+        server.stop()
+        AppDb.INSTANCE?.close()
+        AppDb.destroyDataBase()
+    }
+
+    /** Idles the main looper until [done] holds, letting the network and IO threads work. */
+    fun waitUntil(seconds: Int = 10, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        fail("timed out waiting")
+    }
+
+    /** Starts the activity an intent names, as the host would. */
+    fun <T : Activity> launch(intent: Intent): T {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** The next activity [from] started, launched. */
+    fun <T : Activity> next(from: Activity): T = launch(shadowOf(from).nextStartedActivity ?: error("nothing started"))
+}
