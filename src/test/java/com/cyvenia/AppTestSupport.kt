@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import androidx.lifecycle.ViewModelProvider
 import com.cyvenia.db.AppDb
 import org.junit.After
 import org.junit.Assert.fail
@@ -24,13 +25,14 @@ abstract class AppTestSupport {
         server = BackendServer.start(0)
         System.setProperty("BASE_URL", server.baseUrl())
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "com.cyvenia.lifecycle-process")
+        // lifecycle keeps the first test's Application in a static factory for every AndroidViewModel
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     }
 
     @After
     fun stopBackend() {
         server.stop()
-        AppDb.INSTANCE?.close()
-        AppDb.destroyDataBase()
+        AppDb.destroyDataBase() // not closed: a Room write the test left running would block the close
     }
 
     /** Idles the main looper until [done] holds, letting the network and IO threads work. */

@@ -245,7 +245,7 @@ public final class BackendServer {
             case "PUT user/password": return json(changePassword(user(auth), body(raw)));
             case "GET user/profile": return json(wrapUser(user(auth), token(auth)));
             case "POST user/addProfileDetails": return json(saveProfile(user(auth), token(auth), body(raw)));
-            case "GET build/buildInformation": caller(auth); return json(buildInformation());
+            case "GET build/buildInformation": return json(buildInformation());
             case "GET slider/getImages": return json(sliderImages());
             case "GET state/homescreen/stateList": caller(auth); return json(stateList());
             case "GET city/getAllCitiesList": caller(auth); return json(cityList());

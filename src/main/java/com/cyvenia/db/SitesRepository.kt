@@ -164,11 +164,12 @@ class SitesRepository(private val sitesDao: SitesDao) {
         }
     }
     /**
-     * Replaces only the POI list. The site id comes from the first POI, so an empty list or an
-     * unknown site throws IndexOutOfBoundsException.
+     * Replaces only the POI list. The site id comes from the first POI, so an empty list throws
+     * IndexOutOfBoundsException; nothing is written when no row has this id.
      */
     suspend fun updatePoiDetails(site: SitePOTDetailsResponse) {
         val st = sitesDao.getSite(site.pois[0].siteId)
+        if (st.isEmpty()) return
             val stupdate = SiteDbObject(
                 st[0].id,
                 st[0].cityName,
@@ -193,11 +194,11 @@ class SitesRepository(private val sitesDao: SitesDao) {
         return sitesDao.updateIsDownloaded(siteId, isDownloaded)
     }
     /**
-     * Throws IndexOutOfBoundsException when no row has this id.
+     * A site with no row counts as not downloaded.
      */
     suspend fun getAudioDownloadStatus(siteId: String): Boolean {
         val site = sitesDao.getSite(siteId)
-        return site[0].audiosDownloaded
+        return site.isNotEmpty() && site[0].audiosDownloaded
     }
 
     suspend fun getSiteDetails(id: String): List<SiteDbObject> {

@@ -53,7 +53,7 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         userDao = AppDb.getAppDataBase(application)?.userDao()
     }
     /**
-     * Runs on the IO dispatcher and posts no LiveData, so userDetails changes silently. Takes the
+     * Runs on the IO dispatcher and posts haveError false once userDetails is read. Takes the
      * first stored user and throws if none is stored.
      */
     fun getUser() = viewModelScope.launch(Dispatchers.IO) {
@@ -62,15 +62,14 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         );
 
         userDetails =  userRepository.listallUsers[0]
+        haveError.postValue(false)
     }
 
     fun getUserProfile() {
-        // Offline, the cached user is used; getUser finishes asynchronously, so userDetails may
-        // still be unset when these values are posted.
+        // Offline, the cached user is used; getUser reports it once read.
         if(!isConnectedToInternet(getApplication())){
                 getUser();
                 isLoading.value = false
-                haveError.value = false
         }else{
             isLoading.value = true;
             saveUserProfileExecuted =false;
