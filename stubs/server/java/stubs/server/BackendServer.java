@@ -484,11 +484,22 @@ public final class BackendServer {
     private JsonObject socialSignIn(JsonObject req, String tokenField, String via) {
         String token = str(req, tokenField);
         if (empty(token)) throw new ApiError(400, "Sign-in failed: no " + via.toLowerCase(Locale.ROOT) + " access token.");
-        String socialId = via + ":" + token.trim();
+        // The sign-in stand-ins' tokens carry their account as base64url JSON after the first '.'
+        // (Google: an unsigned id token with "sub"; Facebook: "id"); the account is keyed on that id.
+        String[] parts = token.trim().split("\\.");
+        JsonObject account;
+        try {
+            account = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            throw new ApiError(401, "Sign-in failed: the " + via.toLowerCase(Locale.ROOT) + " token is not valid.");
+        }
+        String socialId = via + ":" + str(account, via.equals("GOOGLE") ? "sub" : "id");
         User u = findUser("socialId", socialId);
         if (u == null) {
             u = newUser(via);
             u.socialId = socialId;
+            u.email = str(account, "email");
+            u.fullName = str(account, "name");
             log("new account " + u.id + " by " + via + " sign-in");
         }
         return wrapUser(u, signIn(u));

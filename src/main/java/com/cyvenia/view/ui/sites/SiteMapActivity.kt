@@ -395,7 +395,7 @@ class SiteMapActivity : BaseActivity(), OnMapReadyCallback {
             val downloaded = try {
                 URL(zipUrl).openStream().use { input -> zipFile.outputStream().use { input.copyTo(it) } }
                 FileUtils.unzip(zipFile.path, siteDir.path, siteId)
-                true
+                siteDir.list()?.isNotEmpty() == true // unzip logs and swallows its own failures
             } catch (e: IOException) {
                 false
             }
