@@ -57,6 +57,13 @@ class HomeFeedTest : AppTestSupport() {
     }
 
     @Test
+    fun offlineWithAnEmptyCacheShowsTheConnectionMessage() {
+        goOffline()
+        val offline = dashboard()
+        waitUntil { offline.findViewById<android.widget.TextView>(com.google.android.material.R.id.snackbar_text)?.text == offline.getString(R.string.internet_connection) }
+    }
+
+    @Test
     fun trendingSitesByDistanceWithLocation() {
         guest()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.PagerAdapter
 
 import com.cyvenia.R
+import com.cyvenia.util.displaySnackBar
 import com.cyvenia.model.dataObjectModels.City
 import com.cyvenia.model.dataObjectModels.Sites
 import com.cyvenia.model.dataObjectModels.SliderImages
@@ -71,6 +72,10 @@ class HomeFragment : Fragment() {
                     view?.worm_dots_indicator!!.setViewPager(view?.homePager!!)
                 }
             }
+        })
+        // Offline with nothing cached, the view model reports the connection message.
+        homeViewModel.haveError.observe(viewLifecycleOwner, Observer {
+            if (it) displaySnackBar(root, homeViewModel.msgString!!)
         })
         // The load is requested after the observer is attached.
         homeViewModel.getSliderImages()
