@@ -55,9 +55,7 @@ class AccountsTest : AppTestSupport() {
         else -> emptyList()
     }
 
-    // A new snack bar waits for the one showing to animate away, so the clock moves on while polling.
-    private fun shows(a: Activity, msg: String) =
-        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); msg in snacks(a.window.decorView) }
+    private fun shows(a: Activity, msg: String) = waitUntil { msg in snacks(a.window.decorView) }
 
     private fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text)
 

@@ -13,8 +13,6 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 object RequestControllerKtx {
 
-    private val client = OkHttpClient()
-
     private fun baseUrl(): String = System.getProperty("BASE_URL") ?: BuildConfig.BASE_URL
 
     private fun retrofit(client: OkHttpClient): Retrofit = Retrofit.Builder()
@@ -24,17 +22,18 @@ object RequestControllerKtx {
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build()
 
-    fun <T> create(service: Class<T>): T = retrofit(client).create(service)
+    fun <T> create(service: Class<T>): T = retrofit(OkHttpClient()).create(service)
 
     /**
      * Sends the stored access token (user or guest) in the Authorization header, when there is one.
      */
-    private val authClient = client.newBuilder().addInterceptor { chain ->
-        val token = getAccessToken()
-        val request = chain.request().newBuilder()
-        if (!token.isNullOrEmpty()) request.header("Authorization", token)
-        chain.proceed(request.build())
-    }.build()
-
-    fun <T> createWithAuth(service: Class<T>): T = retrofit(authClient).create(service)
+    fun <T> createWithAuth(service: Class<T>): T {
+        val client = OkHttpClient.Builder().addInterceptor { chain ->
+            val token = getAccessToken()
+            val request = chain.request().newBuilder()
+            if (!token.isNullOrEmpty()) request.header("Authorization", token)
+            chain.proceed(request.build())
+        }.build()
+        return retrofit(client).create(service)
+    }
 }
