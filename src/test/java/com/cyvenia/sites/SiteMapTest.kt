@@ -2,6 +2,7 @@ package com.cyvenia.sites
 
 import android.Manifest
 import android.content.Context
+import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
@@ -10,11 +11,16 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.SwitchCompat
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvenia.AppTestSupport
 import com.cyvenia.R
+import com.cyvenia.home.waitForFeed
 import com.cyvenia.util.FileUtils
 import com.cyvenia.view.Constants
+import com.cyvenia.view.ui.dashboard.DashboardActivity
 import com.cyvenia.view.ui.sites.GalleryViewActivity
 import com.cyvenia.view.ui.sites.SiteMapActivity
 import com.google.android.gms.maps.model.Marker
@@ -143,6 +149,8 @@ class SiteMapTest : AppTestSupport() {
 
     @Test
     fun downloadUnzipsTheSiteAndPoisPlayFromTheFiles() {
+        // The home feed caches the site's row, where the download is marked.
+        waitForFeed(launch<DashboardActivity>(Intent(RuntimeEnvironment.getApplication(), DashboardActivity::class.java)))
         val map = openMap("lalbagh")
         val download = map.findViewById<View>(R.id.btnDownload)
         assertEquals(View.VISIBLE, download.visibility)
@@ -152,6 +160,29 @@ class SiteMapTest : AppTestSupport() {
         assertTrue(audio.length() > 0)
         map.mMap!!.performMarkerClick(map.marker(0))
         assertEquals(DataSource.toDataSource(Uri.fromFile(audio).toString()), playing())
+
+        // In the background the site's folder goes; its zip stays and is unzipped again.
+        toBackgroundAndBack()
+        assertFalse(audio.exists())
+        val reopened = openMap("lalbagh")
+        waitUntil(30) { audio.exists() }
+        assertEquals(View.GONE, reopened.findViewById<View>(R.id.btnDownload).visibility)
+        reopened.mMap!!.performMarkerClick(reopened.marker(0))
+        assertEquals(DataSource.toDataSource(Uri.fromFile(audio).toString()), playing())
+
+        // With the zip gone too, the open map offers the download again.
+        FileUtils.getDataDir(map).deleteRecursively()
+        toBackgroundAndBack()
+        controller.pause().resume()
+        assertEquals(View.VISIBLE, reopened.findViewById<View>(R.id.btnDownload).visibility)
+    }
+
+    /** The process lifecycle stops, as when the screen turns off, and starts again. */
+    private fun toBackgroundAndBack() {
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.currentState = Lifecycle.State.RESUMED
+        process.currentState = Lifecycle.State.CREATED
+        process.currentState = Lifecycle.State.RESUMED
     }
 
     @Test

@@ -117,9 +117,7 @@ class SiteMapActivity : BaseActivity(), OnMapReadyCallback {
                 hideProgressBar()
         })
         viewModel.haveError.observe(this, SiteMapActivityObserver<Boolean>(this))
-        viewModel.isAudioDownloaded.observe(this, Observer {
-            findViewById<View>(R.id.btnDownload).visibility = if (it) View.GONE else View.VISIBLE
-        })
+        viewModel.isAudioDownloaded.observe(this, Observer { showDownloadState() })
 
         purchaseModel.isLoading.observe(this, Observer {
             if (it)
@@ -157,6 +155,11 @@ class SiteMapActivity : BaseActivity(), OnMapReadyCallback {
     override fun onMapReady(googleMap: GoogleMap) {
         mMap = googleMap
         viewModel.getPOIDetails(siteDetails!!.id)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        showDownloadState()
     }
 
     override fun onDestroy() {
@@ -409,6 +412,33 @@ class SiteMapActivity : BaseActivity(), OnMapReadyCallback {
                 }
             }
         }.start()
+    }
+
+    /**
+     * DOWNLOAD shows unless the site is marked downloaded and its audio is there or can be had
+     * again from its zip.
+     */
+    private fun showDownloadState() {
+        val downloaded = viewModel.isAudioDownloaded.value == true && restoreAudios()
+        findViewById<View>(R.id.btnDownload).visibility = if (downloaded) View.GONE else View.VISIBLE
+    }
+
+    /**
+     * The background clean-up deletes the site's folder but keeps its zip in .SampleZip, so the
+     * zip is unzipped again on a background thread. False when neither is left.
+     */
+    private fun restoreAudios(): Boolean {
+        val siteId = siteDetails!!.id
+        val siteDir = FileUtils.getDataDir(this, siteId)
+        val zipName = audioFileName(siteDetails!!.aboutSite.audioZipFilePath)
+        if (!siteDir.list().isNullOrEmpty()) return true
+        if (!FileUtils.doesZipExists(this, zipName)) return false
+        showProgressBar()
+        Thread {
+            FileUtils.unzip(File(FileUtils.getDataDir(this), zipName).path, siteDir.path, siteId)
+            runOnUiThread { hideProgressBar() }
+        }.start()
+        return true
     }
 
     /**
