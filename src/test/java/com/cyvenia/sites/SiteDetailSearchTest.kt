@@ -1,7 +1,11 @@
 package com.cyvenia.sites
 
+import android.Manifest
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -10,9 +14,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvenia.AppTestSupport
 import com.cyvenia.R
+import com.cyvenia.home.waitForFeed
 import com.cyvenia.model.dataObjectModels.Details
 import com.cyvenia.util.getUserId
 import com.cyvenia.view.ui.auth.LandingScreenActivity
+import com.cyvenia.view.ui.dashboard.DashboardActivity
 import com.cyvenia.view.ui.sites.SearchActivity
 import com.cyvenia.view.ui.sites.SiteDetailActivity
 import com.cyvenia.view.ui.sites.SiteMapActivity
@@ -55,8 +61,9 @@ class SiteDetailSearchTest : AppTestSupport() {
     @After
     fun noReceipt() { StoreStandIn.testReceipt = null }
 
-    private fun search(text: String): RecyclerView {
-        val search = Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+    private fun search(text: String, from: DashboardActivity? = null): RecyclerView {
+        val search = if (from == null) Robolectric.buildActivity(SearchActivity::class.java).setup().get()
+            else { shadowOf(from).clickMenuItem(R.id.action_search); next<SearchActivity>(from) }
         search.findViewById<EditText>(R.id.etSearch).setText(text)
         search.findViewById<EditText>(R.id.etSearch).onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         val list = search.findViewById<RecyclerView>(R.id.rvList)
@@ -67,7 +74,19 @@ class SiteDetailSearchTest : AppTestSupport() {
     @Test
     fun searchShowsMatchesAndARowOpensTheSite() {
         signIn()
-        val list = search("palace")
+        // The Dashboard gets a location fix and hands it to the search it opens.
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locations = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val dashboard = launch<DashboardActivity>(Intent(app, DashboardActivity::class.java))
+        waitUntil {
+            locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 12.95; longitude = 77.58 })
+            dashboard.currentLatitude == 12.95
+        }
+        waitForFeed(dashboard)
+        val list = search("palace", dashboard)
+        assertTrue(server.log().any { it.contains("site/search?lat=12.95&long=77.58&text=palace") })
         val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvName).text.toString() }
         assertEquals(setOf("Bangalore Palace", "Mysore Palace", "Hawa Mahal"), names.toSet())
         val search = list.context as SearchActivity

@@ -242,7 +242,8 @@ class DashboardActivity : BaseActivity() {
     }
 
     private fun gotToSearch() {
-        startActivity(Intent(this, SearchActivity::class.java))
+        startActivity(Intent(this, SearchActivity::class.java)
+            .putExtra("lat", currentLatitude).putExtra("long", currentLongitude))
     }
 
     override fun onSupportNavigateUp(): Boolean {

@@ -32,6 +32,9 @@ class SearchActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search)
         viewModel = ViewModelProvider(this).get(SearchViewModel::class.java)
+        // Only the Dashboard follows the location; it hands its last fix on.
+        currentLatitude = intent.getDoubleExtra("lat", 0.0)
+        currentLongitude = intent.getDoubleExtra("long", 0.0)
 
         viewModel.isLoading.observe(this, Observer {
             if (it)
