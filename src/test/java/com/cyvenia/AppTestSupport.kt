@@ -27,6 +27,8 @@ abstract class AppTestSupport {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "com.cyvenia.lifecycle-process")
         // lifecycle keeps the first test's Application in a static factory for every AndroidViewModel
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        // and Material keeps its snack bar queue so: a snack bar an earlier test left showing would hold the next
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager").apply { isAccessible = true }.set(null, null)
     }
 
     @After

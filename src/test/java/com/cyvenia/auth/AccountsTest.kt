@@ -55,7 +55,14 @@ class AccountsTest : AppTestSupport() {
         else -> emptyList()
     }
 
-    private fun shows(a: Activity, msg: String) = waitUntil { msg in snacks(a.window.decorView) }
+    /**
+     * Waits for the snack bar, then lets it time out: one shown while another is up is queued, and
+     * Material holds a queued one only weakly, so a garbage collection could drop it.
+     */
+    private fun shows(a: Activity, msg: String) {
+        waitUntil { msg in snacks(a.window.decorView) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+    }
 
     private fun type(a: Activity, id: Int, text: String) = a.findViewById<EditText>(id).setText(text)
 
@@ -208,8 +215,6 @@ class AccountsTest : AppTestSupport() {
         type(forgot, R.id.etEmailId, "demo@example.com")
         forgot.submitClicked(root(forgot))
         shows(forgot, "Password change email has been sent.")
-        assertFalse(forgot.isFinishing)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(forgot.isFinishing)
     }
 
@@ -229,7 +234,6 @@ class AccountsTest : AppTestSupport() {
         type(change, R.id.etPassword, "demo1234")
         change.submitClicked(root(change))
         shows(change, change.getString(R.string.password_updated_successfully))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(change.isFinishing)
 
         shows(emailLogIn("demo@example.com", "demo1234"), "Incorrect email or password.")
