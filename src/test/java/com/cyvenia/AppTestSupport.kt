@@ -19,9 +19,12 @@ import stubs.server.BackendServer
  */
 abstract class AppTestSupport {
     lateinit var server: BackendServer
+    /** What crashed on any thread (an IO coroutine, say): on a device, the app would have closed. */
+    private val crashes = java.util.Collections.synchronizedList(ArrayList<Throwable>())
 
     @Before
     fun startBackend() {
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
         server = BackendServer.start(0)
         System.setProperty("BASE_URL", server.baseUrl())
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "com.cyvenia.lifecycle-process")
@@ -35,6 +38,12 @@ abstract class AppTestSupport {
     fun stopBackend() {
         server.stop()
         AppDb.destroyDataBase() // not closed: a Room write the test left running would block the close
+        if (crashes.isNotEmpty()) throw AssertionError("the app crashed", crashes[0])
+    }
+
+    /** Points the app at a back end that is not there: each request is refused. */
+    fun serverUnreachable() {
+        System.setProperty("BASE_URL", BackendServer.start(0).apply { stop() }.baseUrl())
     }
 
     /** Idles the main looper until [done] holds, letting the network and IO threads work. */

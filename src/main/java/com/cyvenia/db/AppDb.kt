@@ -31,14 +31,15 @@ abstract class AppDb : RoomDatabase() {
     abstract fun sliderImagesDao(): SliderImagesDao
 
     companion object {
+        @Volatile
         var INSTANCE: AppDb? = null
 
         fun getAppDataBase(context: Context): AppDb? {
             if (INSTANCE == null) {
                 synchronized(AppDb::class) {
                     // No migrations are supplied, so any version change drops and recreates all
-                    // tables, losing stored cities and users.
-                    INSTANCE =
+                    // tables, losing stored cities and users. Another thread may have built it.
+                    if (INSTANCE == null) INSTANCE =
                         Room.databaseBuilder(context.applicationContext, AppDb::class.java, "CyveniaDb")
                             .fallbackToDestructiveMigration()
                             .build()

@@ -164,11 +164,11 @@ class SitesRepository(private val sitesDao: SitesDao) {
         }
     }
     /**
-     * Replaces only the POI list. The site id comes from the first POI, so an empty list throws
-     * IndexOutOfBoundsException; nothing is written when no row has this id.
+     * Replaces only the POI list. The site id comes from the first POI, so nothing is written for
+     * an empty list, nor when no row has this id.
      */
     suspend fun updatePoiDetails(site: SitePOTDetailsResponse) {
-        val st = sitesDao.getSite(site.pois[0].siteId)
+        val st = sitesDao.getSite(site.pois.firstOrNull()?.siteId ?: return)
         if (st.isEmpty()) return
             val stupdate = SiteDbObject(
                 st[0].id,

@@ -3,6 +3,7 @@ package com.cyvenia.network
 import com.cyvenia.model.dataObjectModels.Errors
 import com.cyvenia.network.retrofit.ErrorApiResponse
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import io.reactivex.observers.DefaultObserver
 import java.net.ConnectException
 import java.net.SocketTimeoutException
@@ -45,15 +46,21 @@ constructor(val isError: Boolean? = true, val isProgress: Boolean? = true) :
 
 
     /**
-     * Connection and timeout errors yield null, so onFail must accept null.
+     * Connection and timeout errors get the connection message; other errors yield null, so
+     * onFail must accept null.
      */
     private fun parseErrorBody(e: Throwable): ErrorApiResponse? {
         return if (e is HttpException) {
             val errorBody: String? =
                 (e as HttpException).response()?.errorBody()?.string()
-            // Gson returns null when the error body is absent or empty.
-            Gson().fromJson(errorBody, ErrorApiResponse::class.java)
-        } else if (e is UnknownHostException) {
+            // Gson returns null when the error body is absent or empty. A body that is no JSON,
+            // such as a gateway's HTML page, is reported by its HTTP status.
+            try {
+                Gson().fromJson(errorBody, ErrorApiResponse::class.java)
+            } catch (syntax: JsonSyntaxException) {
+                ErrorApiResponse(Errors(e.message))
+            }
+        } else if (e is UnknownHostException || e is ConnectException || e is SocketTimeoutException) {
             ErrorApiResponse(
                 Errors("Please check your internet connection or Try again later")
             )

@@ -7,6 +7,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.IOException;
 
+import kotlin.io.FilesKt;
 import net.lingala.zip4j.ZipFile;
 
 @SuppressWarnings({"ResultOfMethodCallIgnored", "HardCodedStringLiteral", "DefaultFileTemplate", "LogConditional", "ThrowInsideCatchBlockWithoutCause"})
@@ -33,8 +34,7 @@ public class FileUtils {
         return appClustersDirectory;
     }
 
-    // Deletes only direct children. File.delete fails on non-empty subdirectories, so those and
-    // the Sites folder itself remain.
+    // Deletes the Sites folder with each site's folder and files in it.
     public static void deleteAllDownloadedFiles(Context context) {
         File dir = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/Sites/");
         if(dir.isDirectory())
@@ -43,7 +43,7 @@ public class FileUtils {
             if(children.length > 0){
                 for(int i = 0; i < children.length; i++)
                 {
-                    new File(dir, children[i]).delete();
+                    FilesKt.deleteRecursively(new File(dir, children[i]));
                 }
             }
         }

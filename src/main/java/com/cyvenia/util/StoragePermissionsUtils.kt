@@ -23,7 +23,8 @@ class StoragePermissionsUtils : Fragment() {
         /**
          * The fragment is added with a tag but no container, so it has no view. The permission
          * check runs once it reaches onActivityCreated, and the listener hears
-         * onPermissionReceived there only if both permissions are already held.
+         * onPermissionReceived there only if both permissions are already held; else it hears the
+         * permission dialog's answer.
          */
         fun add(manager: FragmentManager, listener: OnStoragePermissionListner) {
             val transaction = manager.beginTransaction()
@@ -48,8 +49,9 @@ class StoragePermissionsUtils : Fragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        // A fragment restored by the system has no listener to tell.
         if (isStoragePermissionGranted())
-            listener!!.onPermissionReceived()
+            listener?.onPermissionReceived()
     }
 
     /**
@@ -92,11 +94,14 @@ class StoragePermissionsUtils : Fragment() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Results follow the order of the requested array, so index 0 is WRITE_EXTERNAL_STORAGE
-        // and index 1 is CAMERA.
+        // and index 1 is CAMERA; both must be granted.
         if (MEMORY_PERMISSION_REQUEST == requestCode) {
-            // Results are empty when the request was cancelled
-            if (grantResults.isNotEmpty() && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            // Results are empty when the request was cancelled, which counts as a refusal
+            if (grantResults.isNotEmpty() && grantResults.all { it == android.content.pm.PackageManager.PERMISSION_GRANTED }) {
                 LOGD(TAG, "Permission: " + permissions[0] + "was " + grantResults[0])
+                listener?.onPermissionReceived()
+            } else {
+                listener?.onPermissionRejected()
             }
         }
     }

@@ -595,7 +595,7 @@ object FirebaseEventsController {
         bundle.putInt("mode", mode)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "mapview_close_click"
+        val event = "sitedetailsview_close_click"
         firebaseAnalytics.logEvent(event, bundle)
     }
 }

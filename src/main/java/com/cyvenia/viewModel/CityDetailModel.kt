@@ -61,8 +61,8 @@ class CityDetailModel(application: Application) : AndroidViewModel(application) 
         // connection message.
         if (cityRepository.getCityDetails(id!!).isNullOrEmpty()) {
             isLoading.postValue(false)
-            haveError.postValue(true)
             msgString=context.getString(R.string.internet_connection)
+            haveError.postValue(true)
             return@launch
         }
         var list=cityRepository.getCityDetails(id)
@@ -72,8 +72,8 @@ class CityDetailModel(application: Application) : AndroidViewModel(application) 
         if (image==null||image.isEmpty())
         {
             isLoading.postValue(false)
-            haveError.postValue(true)
             msgString=context.getString(R.string.internet_connection)
+            haveError.postValue(true)
             return@launch
         }
          list=cityRepository.getCityDetails(id)

@@ -54,20 +54,21 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
     }
     /**
      * Runs on the IO dispatcher and posts haveError false once userDetails is read. Takes the
-     * first stored user and throws if none is stored.
+     * first stored user, or null if none is stored.
      */
     fun getUser() = viewModelScope.launch(Dispatchers.IO) {
         userRepository = UserRepository(
             userDao!!
         );
 
-        userDetails =  userRepository.listallUsers[0]
+        userDetails =  userRepository.listallUsers.firstOrNull()
         haveError.postValue(false)
     }
 
     fun getUserProfile() {
         // Offline, the cached user is used; getUser reports it once read.
         if(!isConnectedToInternet(getApplication())){
+                saveUserProfileExecuted =false;
                 getUser();
                 isLoading.value = false
         }else{

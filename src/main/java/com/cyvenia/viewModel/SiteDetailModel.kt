@@ -93,8 +93,8 @@ class SiteDetailModel(application: Application) : AndroidViewModel(application) 
             // with the connectivity message.
             if (response == null || response.isEmpty()) {
                 isLoading.postValue(false)
-                haveError.postValue(true)
                 msgString = context.getString(R.string.internet_connection)
+                haveError.postValue(true)
                 return@launch
             }
             val detailId =
@@ -103,8 +103,8 @@ class SiteDetailModel(application: Application) : AndroidViewModel(application) 
             // for the id is used.
             if (detailId == null || detailId.isEmpty()) {
                 isLoading.postValue(false)
-                haveError.postValue(true)
                 msgString = context.getString(R.string.internet_connection)
+                haveError.postValue(true)
                 return@launch
             }
             val siteDetailsList =

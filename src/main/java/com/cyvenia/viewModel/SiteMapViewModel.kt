@@ -75,12 +75,12 @@ class SiteMapViewModel(application: Application) : AndroidViewModel(application)
         siteRepository = SitesRepository(sitesDao!!)
         if (siteRepository.getSiteDetails(siteId).isNullOrEmpty()) {
             isLoading.postValue(false)
-            haveError.postValue(true)
             msgString = context.getString(R.string.internet_connection)
-        } else if (siteRepository.getSiteDetails(siteId)[0].pois[0].poiId.isNullOrEmpty()) {
+            haveError.postValue(true)
+        } else if (siteRepository.getSiteDetails(siteId)[0].pois.firstOrNull()?.poiId.isNullOrEmpty()) {
             isLoading.postValue(false)
-            haveError.postValue(true)
             msgString = context.getString(R.string.internet_connection)
+            haveError.postValue(true)
         } else {
             val data = siteRepository.getSiteDetails(siteId)[0]
             isAudioDownloaded.postValue(data.audiosDownloaded)

@@ -54,14 +54,14 @@ class StateDetailModel(application: Application) : AndroidViewModel(application)
         // No cached row while offline is reported with the connection message.
         if (stateRepository.getStateDetails(id!!).isNullOrEmpty()) {
             isLoading.postValue(false)
-            haveError.postValue(true)
             msgString = context.getString(R.string.internet_connection)
+            haveError.postValue(true)
         }else{
             // A cached row without an image is treated like no cached copy.
             if (stateRepository.getStateDetails(id)[0].stateImage.isNullOrEmpty()){
                 isLoading.postValue(false)
-                haveError.postValue(true)
                 msgString = context.getString(R.string.internet_connection)
+                haveError.postValue(true)
             }else{
             val state = stateRepository.getStateDetails(id)[0]
             // Assigned before haveError turns false, so observers reading mResponse find it set.

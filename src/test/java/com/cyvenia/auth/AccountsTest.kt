@@ -156,6 +156,9 @@ class AccountsTest : AppTestSupport() {
         shows(otp, "Invalid verification code.")
         assertNull(shadowOf(otp).nextStartedActivity)
         assertNull(getAccessToken())
+        serverUnreachable()
+        otp.resendOTP(root(otp))
+        shows(otp, "Please check your internet connection or Try again later")
     }
 
     @Test

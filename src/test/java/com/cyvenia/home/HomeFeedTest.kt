@@ -56,24 +56,58 @@ class HomeFeedTest : AppTestSupport() {
         assertEquals(shown, tabs(offline))
     }
 
+    private val locations get() = RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+
+    private fun fix(lat: Double, lng: Double) =
+        shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; time = 1 })
+
     @Test
     fun offlineWithAnEmptyCacheShowsTheConnectionMessage() {
         goOffline()
         val offline = dashboard()
         waitUntil { offline.findViewById<android.widget.TextView>(com.google.android.material.R.id.snackbar_text)?.text == offline.getString(R.string.internet_connection) }
+        // With no sites loaded, the Sites tab and a location fix show an empty row.
+        offline.findViewById<View>(R.id.llSites).performClick()
+        assertEquals(0, trending(offline).adapter!!.itemCount)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        offline.findViewById<View>(R.id.llSites).performClick()
+        fix(26.92, 75.82)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(0, trending(offline).adapter!!.itemCount)
     }
 
     @Test
     fun trendingSitesByDistanceWithLocation() {
         guest()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val lm = RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        val a = dashboard()
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val screen = Robolectric.buildActivity(DashboardActivity::class.java).setup()
+        val a = screen.get()
         waitUntil(30) { a.findViewById<RecyclerView>(R.id.rvPopularDestinations).adapter?.itemCount == 5 }
-        shadowOf(lm).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 26.92; longitude = 75.82; time = 1 })
+        fix(26.92, 75.82)
         waitForFeed(a)
         assertEquals(listOf("Hawa Mahal", "Amber Fort", "Bangalore Palace", "Lalbagh Botanical Garden", "Mysore Palace"), trending(a).names())
+        // A fix asked for by the Sites tab is dropped once the screen is gone.
+        a.findViewById<View>(R.id.llSites).performClick()
+        screen.pause().stop().destroy()
+        fix(12.95, 77.58)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun withLocationOffTrendingSitesByName() {
+        guest()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false)
+        val a = dashboard()
+        waitForFeed(a)
+        val byName = listOf("Amber Fort", "Bangalore Palace", "Hawa Mahal", "Lalbagh Botanical Garden", "Mysore Palace")
+        assertEquals(byName, trending(a).names())
+        a.findViewById<View>(R.id.llStates).performClick()
+        a.findViewById<View>(R.id.llSites).performClick()
+        assertEquals(byName, trending(a).names())
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.ImageView
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.ViewModelProvider
 import com.afollestad.materialdialogs.MaterialDialog
 import com.cyvenia.AppTestSupport
 import com.cyvenia.R
@@ -40,6 +41,7 @@ import com.cyvenia.view.ui.dashboard.DashboardActivity
 import com.cyvenia.view.ui.dashboard.ui.VideoViewActivity
 import com.cyvenia.view.ui.profile.ProfileActivity
 import com.cyvenia.view.ui.webViews.WebViewActivity
+import com.cyvenia.viewModel.ProfileViewModel
 import com.google.android.material.snackbar.Snackbar
 import com.rocket.repcard.network.RequestControllerKtx
 import org.junit.Assert.*
@@ -47,6 +49,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -77,6 +80,7 @@ class ProfileFeedbackDrawerTest : AppTestSupport() {
         ?.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes real images: a file that is none gives null
     fun newUserFillsProfileWithPhotoThenDrawerShowsIt() {
         signIn("asha@example.com", "asha1234")
         val profile = profile("newUserFlow")
@@ -94,6 +98,10 @@ class ProfileFeedbackDrawerTest : AppTestSupport() {
         waitUntil { profile.text(R.id.etYearOfBirth) == "1990" }
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        // A pick that is no image changes nothing.
+        profile.chooseProfilePic(profile.findViewById(R.id.ivUser))
+        val notAnImage = File(app.cacheDir, "notes.txt").apply { writeText("not an image") }
+        shadowOf(profile).receiveResult(shadowOf(profile).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(notAnImage)))
         profile.chooseProfilePic(profile.findViewById(R.id.ivUser))
         val pick = shadowOf(profile).nextStartedActivityForResult
         val photo = File(app.cacheDir, "photo.png")
@@ -146,8 +154,12 @@ class ProfileFeedbackDrawerTest : AppTestSupport() {
     @Test
     fun offlineProfileShowsTheStoredUser() {
         val user = signIn("demo@example.com", "demo1234")
-        runBlocking { AppDb.getAppDataBase(app)!!.userDao().insert(user) }
         shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        // With no user stored yet, the form stays empty.
+        val empty = profile("dashBoard")
+        waitUntil { ViewModelProvider(empty).get(ProfileViewModel::class.java).haveError.value == false }
+        assertEquals("", empty.text(R.id.etName))
+        runBlocking { AppDb.getAppDataBase(app)!!.userDao().insert(user) }
         val profile = profile("dashBoard")
         waitUntil { profile.text(R.id.etName) == user.fullName }
         assertEquals(user.email, profile.text(R.id.etEmailId))

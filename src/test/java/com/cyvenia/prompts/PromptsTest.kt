@@ -110,6 +110,27 @@ class PromptsTest : AppTestSupport() {
     }
 
     @Test
+    fun noLookUpOnceTheScreenIsClosed() {
+        val screen = Robolectric.buildActivity(DashboardActivity::class.java).setup()
+        waitUntil { server.log().any { it.contains("buildInformation") } }
+        settle()
+        screen.pause().stop().destroy()
+        fix(12.9507, 77.5848)
+        settle()
+        assertEquals(0, lookUps())
+    }
+
+    @Test
+    fun aFailedBuildCheckStillLetsTheNearbyPromptShow() {
+        serverUnreachable()
+        launch<DashboardActivity>(Intent(app, DashboardActivity::class.java))
+        System.setProperty("BASE_URL", server.baseUrl())
+        waitUntil { ShadowDialog.getShownDialogs().none { it.isShowing } } // the refused check has answered
+        fix(12.9507, 77.5848)
+        waitUntil { nearbyDialogText() != null }
+    }
+
+    @Test
     fun newerServerBuildAsksToUpgrade() {
         server.setBuildVersion("2.10", false)
         val later = dashboard()

@@ -17,6 +17,8 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import com.cyvenia.AppTestSupport
 import com.cyvenia.R
+import com.cyvenia.db.AppDb
+import com.cyvenia.home.goOffline
 import com.cyvenia.home.waitForFeed
 import com.cyvenia.util.FileUtils
 import com.cyvenia.view.Constants
@@ -25,6 +27,8 @@ import com.cyvenia.view.ui.sites.GalleryViewActivity
 import com.cyvenia.view.ui.sites.SiteMapActivity
 import com.google.android.gms.maps.model.Marker
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -175,6 +179,20 @@ class SiteMapTest : AppTestSupport() {
         toBackgroundAndBack()
         controller.pause().resume()
         assertEquals(View.VISIBLE, reopened.findViewById<View>(R.id.btnDownload).visibility)
+    }
+
+    @Test
+    fun offlineASiteWithNoStoredPoisAsksForAConnection() {
+        waitForFeed(launch<DashboardActivity>(Intent(RuntimeEnvironment.getApplication(), DashboardActivity::class.java)))
+        val detail = openDetail("lalbagh")
+        val sites = AppDb.getAppDataBase(detail)!!.sitesDao()
+        val stored = { runBlocking(Dispatchers.IO) { sites.getSite("lalbagh") }.firstOrNull() }
+        waitUntil { stored()?.details?.id == "lalbagh" } // the detail screen's own write is done
+        runBlocking(Dispatchers.IO) { sites.updateSite(stored()!!.copy(pois = emptyList())) }
+        goOffline()
+        detail.findViewById<View>(R.id.btnStartTour).performClick()
+        val map = next<SiteMapActivity>(detail)
+        waitUntil { snackText(map) == map.getString(R.string.internet_connection) }
     }
 
     /** The process lifecycle stops, as when the screen turns off, and starts again. */

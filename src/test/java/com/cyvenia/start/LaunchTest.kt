@@ -22,6 +22,7 @@ import com.cyvenia.view.ui.dashboard.DashboardActivity
 import com.cyvenia.view.ui.profile.ProfileActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +57,19 @@ class LaunchTest : AppTestSupport() {
         assertEquals(ProfileActivity::class.java.name, routeFromSplash())
         setProfileComplete(true)
         assertEquals(DashboardActivity::class.java.name, routeFromSplash())
+    }
+
+    @Test
+    fun leavingOrTurningTheSplashOpensOneScreenAtMost() {
+        val context = RuntimeEnvironment.getApplication()
+        val launcher = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        val left = Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup()
+        left.get().onBackPressed()
+        left.pause().stop().destroy()
+        Robolectric.buildActivity(SplashScreenActivity::class.java, launcher).setup().recreate()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(TutorialActivity::class.java.name, shadowOf(context).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(context).nextStartedActivity)
     }
 
     @Test

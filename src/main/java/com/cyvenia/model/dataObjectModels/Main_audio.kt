@@ -1,6 +1,7 @@
 package com.cyvenia.model.dataObjectModels
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Gson fills these fields by reflection, so a missing key leaves a String field null despite its
@@ -35,4 +36,4 @@ data class Main_audio(
     val duration: String,
     @SerializedName("size")
     val size: Int
-)
+) : Serializable

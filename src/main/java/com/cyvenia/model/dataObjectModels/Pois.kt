@@ -1,6 +1,7 @@
 package com.cyvenia.model.dataObjectModels
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * JSON "radius" fills circum. autoPlayed has no annotation but still maps by its own name, and is
@@ -40,4 +41,4 @@ data class Pois(
     @SerializedName("totalSize")
     val totalSize: Int,
     var autoPlayed: Boolean
-)
+) : Serializable

@@ -93,7 +93,7 @@ class SocialGoogleHelper(
                     socialProfile.lastName = fullName[1]
             }
             socialProfile.email = acct.email
-            socialProfile.profileImageURL = "" + acct.photoUrl
+            socialProfile.profileImageURL = acct.photoUrl?.toString()
             mProfileListener!!.onExecute(SocialType.GOOGLE, socialProfile)
         } else {
             // Sign-in failed, report an error to the listener.

@@ -114,9 +114,9 @@ abstract class BaseActivity : AppCompatActivity(), Player.EventListener {
         mProgressDialog.setContentView(R.layout.dialog_view)
 
         viewModelBase = ViewModelProviders.of(this).get(BaseActivityViewModel::class.java)
-        // This stays true until the build check settles (see 229/232) or the user answers an
-        // upgrade dialog. While it is true, the location callback skips proximity lookups, so no
-        // nearby-site dialog appears on top of an upgrade prompt.
+        // This stays true until the build check settles, with or without an answer, or the user
+        // answers an upgrade dialog. While it is true, the location callback skips proximity
+        // lookups, so no nearby-site dialog appears on top of an upgrade prompt.
         buildPopupDisplaying = true
         // The flag is set before the request so this instance asks for build information only
         // once.
@@ -128,11 +128,13 @@ abstract class BaseActivity : AppCompatActivity(), Player.EventListener {
 
     override fun onResume() {
         super.onResume()
+        mActive = true
         mMyApp.setCurrentActivity(this)
     }
 
     override fun onPause() {
         super.onPause()
+        mActive = false
         clearReferences()
     }
 
@@ -146,6 +148,8 @@ abstract class BaseActivity : AppCompatActivity(), Player.EventListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        // Location updates started by startLocationHits end with this screen.
+        if (::locationCallback.isInitialized) mFusedLocationClient.removeLocationUpdates(locationCallback)
         clearReferences()
     }
 
@@ -273,6 +277,9 @@ abstract class BaseActivity : AppCompatActivity(), Player.EventListener {
                             FirebaseEventsController.applicationOpenedEvent(this@BaseActivity, 0)
                         }
                     }
+                } else if (viewModelBase.buildInformationexecuted) {
+                    // A failed build check shows no upgrade dialog, so it releases the gate too.
+                    buildPopupDisplaying = false
                 }
             }
         )

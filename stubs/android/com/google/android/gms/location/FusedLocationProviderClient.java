@@ -2,8 +2,8 @@
  * Stand-in for Google Play services' FusedLocationProviderClient (no Play services host here):
  * listens to the platform LocationManager's GPS and network providers and hands each fix to the
  * callback as a LocationResult, on the given looper, until numUpdates fixes were handed on or
- * the updates are removed. Fixes are not thinned by interval (each fix goes on), only by the
- * request's smallest displacement.
+ * the updates are removed (through any client). Fixes are not thinned by interval (each fix goes
+ * on), only by the request's smallest displacement.
  */
 package com.google.android.gms.location;
 
@@ -24,7 +24,8 @@ import java.util.Map;
 
 public class FusedLocationProviderClient {
     private static final String[] PROVIDERS = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
-    private final Map<LocationCallback, LocationListener> listeners = new HashMap<>();
+    // One registration per callback, whichever client made it, as with Play services.
+    private static final Map<LocationCallback, LocationListener> listeners = new HashMap<>();
     private final LocationManager manager;
 
     FusedLocationProviderClient(Context context) {

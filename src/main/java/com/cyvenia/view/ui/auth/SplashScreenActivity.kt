@@ -16,6 +16,7 @@ import com.cyvenia.view.ui.profile.ProfileActivity
 
 class SplashScreenActivity : BaseActivity() {
 private var accesstoken: String? =null
+    private val handler = Handler()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // requestWindowFeature must come before setContentView, which is why it sits above it.
@@ -25,8 +26,8 @@ private var accesstoken: String? =null
         window.setBackgroundDrawableResource(R.drawable.img_splash_screen_background)
         setContentView(R.layout.activity_splashscreen)
         // The destination is chosen after a 3000 ms (3 s) delay. Every branch finishes the splash
-        // so Back cannot return to it.
-        Handler().postDelayed(object : Runnable {
+        // so Back cannot return to it. Leaving or recreating the splash cancels the pending choice.
+        handler.postDelayed(object : Runnable {
             override fun run() {
 
                 // Checks run in order: tutorial not yet seen goes to TutorialActivity. Then no
@@ -69,5 +70,9 @@ private var accesstoken: String? =null
         }, 3000)
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 
 }

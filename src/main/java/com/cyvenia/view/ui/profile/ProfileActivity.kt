@@ -614,10 +614,11 @@ class ProfileActivity : BaseActivity() {
                 val inputStream: InputStream?
                 try {
                     inputStream = contentResolver.openInputStream(uri)
-                    // The image is decoded at full size. The next step stretches it to exactly
-                    // 640x480 without keeping the aspect ratio. A 4000x3000 photo keeps its shape,
-                    // but a 3000x4000 portrait is squashed vertically.
-                    val bitmap = BitmapFactory.decodeStream(inputStream)
+                    // The image is decoded at full size, and the stream closed. The next step
+                    // stretches it to exactly 640x480 without keeping the aspect ratio. A
+                    // 4000x3000 photo keeps its shape, but a 3000x4000 portrait is squashed
+                    // vertically. A pick that is no image decodes to null and changes nothing.
+                    val bitmap = inputStream.use { BitmapFactory.decodeStream(it) } ?: return
                     // image2 is the picked bitmap scaled to 640x480.
                     val image2 = Bitmap.createScaledBitmap(bitmap, 640, 480, false)
 

@@ -26,7 +26,7 @@ class GalleryFragment : Fragment() {
         val textView: TextView = root.findViewById(R.id.text_gallery)
         // LiveData hands its current value to a new observer, so the text shows as soon as the
         // view is attached.
-        galleryViewModel.text.observe(this, Observer { s -> textView.text = s })
+        galleryViewModel.text.observe(viewLifecycleOwner, Observer { s -> textView.text = s })
         return root
     }
 }

@@ -144,18 +144,15 @@ class HomeFragment : Fragment() {
                 this.view?.rvPopularDestinations!!.adapter = buildPopularDestinationsSitesAdapter(it)
 
                 // With permission and location on, the trending row is filled later by
-                // mLocationCallback, sorted by distance. With permission but location off, the
-                // trending row is left as it was. Without permission, it shows sites in name
-                // order.
+                // mLocationCallback, sorted by distance. Without permission, or with location off,
+                // it shows sites in name order.
                 if (ContextCompat.checkSelfPermission(
                         context!!,
                         Manifest.permission.ACCESS_FINE_LOCATION
                     ) ==
-                    PackageManager.PERMISSION_GRANTED
+                    PackageManager.PERMISSION_GRANTED && isLocationEnabled()
                 ) {
-                    if (isLocationEnabled()) {
-                        requestNewLocationData()
-                    }
+                    requestNewLocationData()
                 } else {
                     if (sortedSitesList.size > 1) {
                         sortedSitesList.sortBy { item -> item.siteName }
@@ -240,15 +237,13 @@ class HomeFragment : Fragment() {
                     context!!,
                     Manifest.permission.ACCESS_FINE_LOCATION
                 ) ==
-                PackageManager.PERMISSION_GRANTED
+                PackageManager.PERMISSION_GRANTED && isLocationEnabled()
             ) {
-                if (isLocationEnabled()) {
-                    requestNewLocationData()
-                }
+                requestNewLocationData()
             } else {
                 val sortedSitesList = ArrayList<Sites>()
-                // Throws if no non-empty sites list has arrived yet.
-                for (item in sitesList!!) {
+                // Empty until a non-empty sites list has arrived.
+                for (item in sitesList.orEmpty()) {
                     sortedSitesList.add(item)
                 }
                 if (sortedSitesList.size > 1) {
@@ -325,9 +320,8 @@ class HomeFragment : Fragment() {
             val mLastLocation: Location = locationResult.lastLocation
 
             val sortedSitesList = ArrayList<Sites>()
-            // Needs sitesList to be set already, which happens only after a non-empty sites
-            // emission.
-            for (item in sitesList!!) {
+            // Empty until a non-empty sites emission has set sitesList.
+            for (item in sitesList.orEmpty()) {
                 sortedSitesList.add(item)
             }
 
@@ -383,6 +377,12 @@ class HomeFragment : Fragment() {
             childFragmentManager,
             sliderImageItems
         )
+    }
+
+    // A fix asked for by this view is not wanted once the view is gone.
+    override fun onDestroyView() {
+        if (::mFusedLocationClient.isInitialized) mFusedLocationClient.removeLocationUpdates(mLocationCallback)
+        super.onDestroyView()
     }
 
     // Assumes the host is DashboardActivity. This releases its player and removes the receiver

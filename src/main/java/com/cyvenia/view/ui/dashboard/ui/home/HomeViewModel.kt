@@ -89,8 +89,8 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         // the internet connection message rather than as an empty list.
         if (map == null || map.isEmpty()) {
             isLoading.postValue(false)
-            haveError.postValue(true)
             msgString = context.getString(R.string.internet_connection)
+            haveError.postValue(true)
         } else {
             val stateList = ArrayList<States>()
 
@@ -128,8 +128,8 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         val map = citiesRepository.getAllCities()
         if (map == null || map.isEmpty()) {
             isLoading.postValue(false)
-            haveError.postValue(true)
             msgString = context.getString(R.string.internet_connection)
+            haveError.postValue(true)
         } else {
 
 
@@ -176,8 +176,8 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         val map = sitesRepository.getAllSites()
         if (map == null || map.isEmpty()) {
             isLoading.postValue(false)
-            haveError.postValue(true)
             msgString = context.getString(R.string.internet_connection)
+            haveError.postValue(true)
         } else {
 
             val sitesList = ArrayList<Sites>()
@@ -225,8 +225,8 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         val map = sliderImagesRepository.getAllSliderImages()
         if (map == null || map.isEmpty()) {
             isLoading.postValue(false)
-            haveError.postValue(true)
             msgString = context.getString(R.string.internet_connection)
+            haveError.postValue(true)
         } else {
 
             imagesListSlider.postValue(sliderImagesRepository.getAllSliderImages() as ArrayList<SliderImages>?)
