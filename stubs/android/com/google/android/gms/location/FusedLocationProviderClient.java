@@ -46,6 +46,7 @@ public class FusedLocationProviderClient {
                 delivered++;
                 if (delivered >= numUpdates) {
                     manager.removeUpdates(this);
+                    listeners.remove(callback, this); // the shared map keeps no finished request
                 }
                 callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
             }
