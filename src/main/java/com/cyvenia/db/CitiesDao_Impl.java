@@ -119,7 +119,7 @@ public final class CitiesDao_Impl implements CitiesDao {
         }
         // The sites list goes into one text column through the converter. A null result from the
         // converter is stored as SQL NULL.
-        final String _tmp_1 = __sitesConverter.fromKnowMore(value.getSites());
+        final String _tmp_1 = __sitesConverter.fromSites(value.getSites());
         if (_tmp_1 == null) {
           stmt.bindNull(14);
         } else {
@@ -209,7 +209,7 @@ public final class CitiesDao_Impl implements CitiesDao {
         } else {
           stmt.bindString(13, value.getShortDescription());
         }
-        final String _tmp_1 = __sitesConverter.fromKnowMore(value.getSites());
+        final String _tmp_1 = __sitesConverter.fromSites(value.getSites());
         if (_tmp_1 == null) {
           stmt.bindNull(14);
         } else {
@@ -340,9 +340,9 @@ public final class CitiesDao_Impl implements CitiesDao {
         final ArrayList<Sites> _tmpSites;
         final String _tmp_1;
         _tmp_1 = _cursor.getString(_cursorIndexOfSites);
-        // This reverses fromKnowMore, so both converter methods must agree on the stored text
+        // This reverses fromSites, so both converter methods must agree on the stored text
         // format.
-        _tmpSites = __sitesConverter.toKnowMore(_tmp_1);
+        _tmpSites = __sitesConverter.toSites(_tmp_1);
         // Arguments follow the CityDbObject constructor's parameter order, which matches the
         // column order. Check both if either changes.
         _item = new CityDbObject(_tmpVersion,_tmpId,_tmpCityName,_tmpThumbnailImage,_tmpCardImage,_tmpImgDescription,_tmpFullDescription,_tmpComingSoon,_tmpStateId,_tmpV,_tmpStateName,_tmpCityImage,_tmpShortDescription,_tmpSites);
@@ -430,7 +430,7 @@ public final class CitiesDao_Impl implements CitiesDao {
         final ArrayList<Sites> _tmpSites;
         final String _tmp_1;
         _tmp_1 = _cursor.getString(_cursorIndexOfSites);
-        _tmpSites = __sitesConverter.toKnowMore(_tmp_1);
+        _tmpSites = __sitesConverter.toSites(_tmp_1);
         _item = new CityDbObject(_tmpVersion,_tmpId,_tmpCityName,_tmpThumbnailImage,_tmpCardImage,_tmpImgDescription,_tmpFullDescription,_tmpComingSoon,_tmpStateId,_tmpV,_tmpStateName,_tmpCityImage,_tmpShortDescription,_tmpSites);
         _result.add(_item);
       }

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken
 
 class PoisConverter {
     @TypeConverter
-    fun fromKnowMore(value:List<Pois>): String {
+    fun fromPois(value:List<Pois>): String {
         val gson = Gson()
         // The token carries the Pois element type past erasure. Without it, elements deserialize
         // as maps.
@@ -18,7 +18,7 @@ class PoisConverter {
     }
 
     @TypeConverter
-    fun toKnowMore(value: String): List<Pois> {
+    fun toPois(value: String): List<Pois> {
         val gson = Gson()
         val type = object : TypeToken<List<Pois>>() {
 

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken
 class SitesConverter {
 
     @TypeConverter
-    fun fromKnowMore(value: ArrayList<Sites>): String {
+    fun fromSites(value: ArrayList<Sites>): String {
         val gson = Gson()
         // The anonymous TypeToken keeps the ArrayList<Sites> element type past erasure, so Gson
         // builds Sites objects rather than maps.
@@ -18,7 +18,7 @@ class SitesConverter {
     }
 
     @TypeConverter
-    fun toKnowMore(value: String): ArrayList<Sites> {
+    fun toSites(value: String): ArrayList<Sites> {
         val gson = Gson()
         val type =
             object : TypeToken<ArrayList<Sites>>() {}.type

@@ -14,7 +14,7 @@ interface SitesDao {
      * re-inserting fetched data.
      */
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    suspend fun insertSite(state: SiteDbObject)
+    suspend fun insertSite(site: SiteDbObject)
 
     @Query("SELECT * FROM siteDbTable")
     fun getSites(): List<SiteDbObject>
@@ -26,7 +26,7 @@ interface SitesDao {
     fun getSite(id: String): List<SiteDbObject>
 
     @Update(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun updateSite(state: SiteDbObject)
+    suspend fun updateSite(site: SiteDbObject)
 
     /**
      * An unknown id updates nothing and raises no error.

@@ -122,7 +122,7 @@ public final class SitesDao_Impl implements SitesDao {
         } else {
           stmt.bindString(11, _tmp_2);
         }
-        final String _tmp_3 = __poisConverter.fromKnowMore(value.getPois());
+        final String _tmp_3 = __poisConverter.fromPois(value.getPois());
         if (_tmp_3 == null) {
           stmt.bindNull(12);
         } else {
@@ -210,7 +210,7 @@ public final class SitesDao_Impl implements SitesDao {
         } else {
           stmt.bindString(11, _tmp_2);
         }
-        final String _tmp_3 = __poisConverter.fromKnowMore(value.getPois());
+        final String _tmp_3 = __poisConverter.fromPois(value.getPois());
         if (_tmp_3 == null) {
           stmt.bindNull(12);
         } else {
@@ -256,13 +256,13 @@ public final class SitesDao_Impl implements SitesDao {
   }
 
   @Override
-  public Object insertSite(final SiteDbObject state, Continuation<? super Unit> continuation) {
+  public Object insertSite(final SiteDbObject site, Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
         try {
-          __insertionAdapterOfSiteDbObject.insert(state);
+          __insertionAdapterOfSiteDbObject.insert(site);
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -273,13 +273,13 @@ public final class SitesDao_Impl implements SitesDao {
   }
 
   @Override
-  public Object updateSite(final SiteDbObject state, Continuation<? super Unit> continuation) {
+  public Object updateSite(final SiteDbObject site, Continuation<? super Unit> continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
         __db.beginTransaction();
         try {
-          __updateAdapterOfSiteDbObject.handle(state);
+          __updateAdapterOfSiteDbObject.handle(site);
           __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
@@ -447,7 +447,7 @@ public final class SitesDao_Impl implements SitesDao {
         final List<Pois> _tmpPois;
         final String _tmp_3;
         _tmp_3 = _cursor.getString(_cursorIndexOfPois);
-        _tmpPois = __poisConverter.toKnowMore(_tmp_3);
+        _tmpPois = __poisConverter.toPois(_tmp_3);
         final boolean _tmpAudiosDownloaded;
         final int _tmp_4;
         _tmp_4 = _cursor.getInt(_cursorIndexOfAudiosDownloaded);
@@ -542,7 +542,7 @@ public final class SitesDao_Impl implements SitesDao {
         final List<Pois> _tmpPois;
         final String _tmp_3;
         _tmp_3 = _cursor.getString(_cursorIndexOfPois);
-        _tmpPois = __poisConverter.toKnowMore(_tmp_3);
+        _tmpPois = __poisConverter.toPois(_tmp_3);
         final boolean _tmpAudiosDownloaded;
         final int _tmp_4;
         _tmp_4 = _cursor.getInt(_cursorIndexOfAudiosDownloaded);

@@ -55,7 +55,7 @@ class SitesRepository(private val sitesDao: SitesDao) {
             false, 0, false, knowMore, 0f, "", "", 0f,
             "", about, inAppPurchase
         )
-        var aboutSite : AboutAudio? = site.aboutAudio
+        var aboutAudio : AboutAudio? = site.aboutAudio
         var mainAudio : ArrayList<Main_audio> = ArrayList()
         mainAudio.add(Main_audio("",0,"",0,"","","",0,"","","","","",0))
         var pois : ArrayList<Pois> = ArrayList()
@@ -64,7 +64,7 @@ class SitesRepository(private val sitesDao: SitesDao) {
 
         // The purchased flag comes from the placeholder InAppPurchase, so a new row always starts
         // unpurchased and not downloaded, with an empty token.
-        var sitesss = SiteDbObject(
+        var siteDbObject = SiteDbObject(
             site.id,
             site.cityName,
             site.cityId,
@@ -74,14 +74,14 @@ class SitesRepository(private val sitesDao: SitesDao) {
             site.thumbnailImage,
             site.shortDescription,
             site.comingSoon,
-            aboutSite,
+            aboutAudio,
             details,
             pois,
             siteDownloaded,
             details.inAppPurchase.isPurchased,
             sitePurchased
         )
-        return sitesDao.insertSite(sitesss)
+        return sitesDao.insertSite(siteDbObject)
     }
 
 

@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken
  */
 class StateCitySliderConverter{
     @TypeConverter
-    fun fromKnowMore(value: ArrayList<StateCitySlider>): String {
+    fun fromStateCitySlider(value: ArrayList<StateCitySlider>): String {
         val gson = Gson()
         // The TypeToken keeps the element type, so Gson rebuilds StateCitySlider objects instead
         // of generic maps.
@@ -18,7 +18,7 @@ class StateCitySliderConverter{
         return gson.toJson(value, type)
     }
     @TypeConverter
-    fun toKnowMore(value: String): ArrayList<StateCitySlider> {
+    fun toStateCitySlider(value: String): ArrayList<StateCitySlider> {
         val gson = Gson()
         val type = object : TypeToken<ArrayList<StateCitySlider>?>() {}.type
         return gson.fromJson(value, type)

@@ -100,7 +100,7 @@ public final class StatesDao_Impl implements StatesDao {
           stmt.bindString(9, value.getFullDescription());
         }
         // cities is stored as one text column. A null from the converter becomes SQL NULL.
-        final String _tmp_1 = __stateCitySliderConverter.fromKnowMore(value.getCities());
+        final String _tmp_1 = __stateCitySliderConverter.fromStateCitySlider(value.getCities());
         if (_tmp_1 == null) {
           stmt.bindNull(10);
         } else {
@@ -176,7 +176,7 @@ public final class StatesDao_Impl implements StatesDao {
         } else {
           stmt.bindString(9, value.getFullDescription());
         }
-        final String _tmp_1 = __stateCitySliderConverter.fromKnowMore(value.getCities());
+        final String _tmp_1 = __stateCitySliderConverter.fromStateCitySlider(value.getCities());
         if (_tmp_1 == null) {
           stmt.bindNull(10);
         } else {
@@ -292,7 +292,7 @@ public final class StatesDao_Impl implements StatesDao {
         _tmp_1 = _cursor.getString(_cursorIndexOfCities);
         // The cities text, which may be null, is passed to the converter unchanged. How null or
         // malformed text is turned into a list depends on the converter.
-        _tmpCities = __stateCitySliderConverter.toKnowMore(_tmp_1);
+        _tmpCities = __stateCitySliderConverter.toStateCitySlider(_tmp_1);
         final Integer _tmpCountryId;
         if (_cursor.isNull(_cursorIndexOfCountryId)) {
           _tmpCountryId = null;
@@ -369,7 +369,7 @@ public final class StatesDao_Impl implements StatesDao {
         final ArrayList<StateCitySlider> _tmpCities;
         final String _tmp_1;
         _tmp_1 = _cursor.getString(_cursorIndexOfCities);
-        _tmpCities = __stateCitySliderConverter.toKnowMore(_tmp_1);
+        _tmpCities = __stateCitySliderConverter.toStateCitySlider(_tmp_1);
         final Integer _tmpCountryId;
         if (_cursor.isNull(_cursorIndexOfCountryId)) {
           _tmpCountryId = null;

@@ -52,7 +52,7 @@ constructor(val isError: Boolean? = true, val isProgress: Boolean? = true) :
     private fun parseErrorBody(e: Throwable): ErrorApiResponse? {
         return if (e is HttpException) {
             val errorBody: String? =
-                (e as HttpException).response()?.errorBody()?.string()
+                e.response()?.errorBody()?.string()
             // Gson returns null when the error body is absent or empty. A body that is no JSON,
             // such as a gateway's HTML page, is reported by its HTTP status.
             try {

@@ -50,7 +50,7 @@ interface AuthAPI {
      * shape affects both calls.
      */
     @POST("user/google/signinup")
-    fun googleSignInUp(@Body fbSignInUpRequest: GoogleSignInUpRequest): Observable<FacebookSignInUpResponse>
+    fun googleSignInUp(@Body googleSignInUpRequest: GoogleSignInUpRequest): Observable<FacebookSignInUpResponse>
 
     @POST("user/email/signinup")
     fun emailSignInUp(@Body userRequest: EmailSignInUpRequest): Observable<EmailSignInUpResponse>
