@@ -34,7 +34,7 @@ class StoragePermissionsUtils : Fragment() {
 
         private fun newInstance(listener: OnStoragePermissionListner): StoragePermissionsUtils {
             val hiddenbixFragment = StoragePermissionsUtils()
-            hiddenbixFragment.setOnImagePickerListener(listener)
+            hiddenbixFragment.setOnStoragePermissionListener(listener)
             return hiddenbixFragment
         }
     }
@@ -42,7 +42,7 @@ class StoragePermissionsUtils : Fragment() {
     private var mediaPath: String? = null
     private var listener: OnStoragePermissionListner? = null
 
-    fun setOnImagePickerListener(listener: OnStoragePermissionListner?) {
+    fun setOnStoragePermissionListener(listener: OnStoragePermissionListner?) {
         this.listener = listener
     }
 
@@ -60,7 +60,7 @@ class StoragePermissionsUtils : Fragment() {
      * to onRequestPermissionsResult.
      */
     fun isStoragePermissionGranted(): Boolean {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(
                     context!!, Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )

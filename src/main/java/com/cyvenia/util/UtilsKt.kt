@@ -42,7 +42,7 @@ val TAG = "Utils"
  * Resources.getDrawable.
  */
 fun getDrawable(context: Context, drawableId: Int): Drawable? {
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         return context.getDrawable(drawableId)
     } else {
         return context.resources.getDrawable(drawableId)
@@ -85,8 +85,7 @@ fun getTimeInMillsFromFormatedDate(date: String?, format: String?): Long? {
 fun getFileSizeInMb(file: File): Long {
     // Integer division truncates: 1,572,864 bytes (1.5 MiB) gives 1, and anything under 1 MiB
     // gives 0.
-    val size = file.length() / 1024 / 1024
-    return size
+    return file.length() / 1024 / 1024
 }
 
 fun logout(context: Context) {

@@ -24,7 +24,7 @@ public class AppFeedbackViewModel : ViewModel() {
      * isLoading goes true now and false on either outcome; haveError then tells which outcome it
      * was.
      */
-    fun getUserProfile(feedback: String){
+    fun sendAppFeedback(feedback: String){
         isLoading.value = true
 
         appFeedbackRequest = AppFeedbackRequest(feedback);

@@ -41,12 +41,12 @@ public class BaseActivityViewModel : ViewModel() {
      */
     public var buildInformationexecuted =  false
     public var logoutExecuted = MutableLiveData<Boolean>()
-    fun getProximity(lati:Double,langi:Double){
+    fun getProximity(latitude:Double,longitude:Double){
         isLoading.value = true
         buildInformationexecuted = false
 
         RequestControllerKtx.createWithAuth<SiteAPI>(SiteAPI::class.java)
-            .findProximateSite(lati,langi)
+            .findProximateSite(latitude,longitude)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseCallbackKtx<ProximityResponse>() {

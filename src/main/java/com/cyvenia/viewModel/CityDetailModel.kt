@@ -33,15 +33,15 @@ class CityDetailModel(application: Application) : AndroidViewModel(application) 
     var msgString: String? = null
     var haveError = MutableLiveData<Boolean>()
     var isLoading = MutableLiveData<Boolean>()
-    private var statesDao: CitiesDao? = null
+    private var citiesDao: CitiesDao? = null
     private val context=application
     /**
-     * statesDao stays null if no database is returned, and updateCity and getCity both require it
+     * citiesDao stays null if no database is returned, and updateCity and getCity both require it
      * to be non-null.
      */
     init {
         val db: AppDb? = AppDb.getAppDataBase(application)
-        statesDao = db?.citiesDao()
+        citiesDao = db?.citiesDao()
     }
     lateinit var mResponse:CityDetailsResponse
     private lateinit var cityRepository: CitiesRepository
@@ -50,13 +50,13 @@ class CityDetailModel(application: Application) : AndroidViewModel(application) 
      * Runs on the IO dispatcher, and its result is not reported through the LiveData flags.
      */
     fun updateCity(city: CityDetailsResponse): Job = viewModelScope.launch(Dispatchers.IO) {
-        cityRepository = CitiesRepository(statesDao!!)
+        cityRepository = CitiesRepository(citiesDao!!)
         cityRepository.update(city)
     }
 
     // Loads the city from the local database when offline
     fun getCity(id: String?) = viewModelScope.launch(Dispatchers.IO) {
-        cityRepository = CitiesRepository(statesDao!!)
+        cityRepository = CitiesRepository(citiesDao!!)
         // id must be non-null. With no cached row offline, the failure is reported with the
         // connection message.
         if (cityRepository.getCityDetails(id!!).isNullOrEmpty()) {
@@ -78,9 +78,8 @@ class CityDetailModel(application: Application) : AndroidViewModel(application) 
         }
          list=cityRepository.getCityDetails(id)
         // Only the first matching row is used.
-        var res=CityDetailsResponse(cityName = list[0].cityName,sites = list[0].sites,id=list[0].id,cityImage = list[0].cityImage,fullDescription = list[0].fullDescription,shortDescription = list[0].shortDescription,stateName = list[0].stateName)
         // mResponse is assigned before the flags are posted, so observers see the loaded city.
-        mResponse=res
+        mResponse=CityDetailsResponse(cityName = list[0].cityName,sites = list[0].sites,id=list[0].id,cityImage = list[0].cityImage,fullDescription = list[0].fullDescription,shortDescription = list[0].shortDescription,stateName = list[0].stateName)
         isLoading.postValue(false)
         haveError.postValue(false)
     }
@@ -91,9 +90,9 @@ class CityDetailModel(application: Application) : AndroidViewModel(application) 
             // Uses setValue, so this must be called on the main thread; the offline path never
             // sets isLoading to true.
             isLoading.value=true
-            val request = RequestControllerKtx.createWithAuth(CityAPI::class.java)
-            val encryptedParam = request.cityDetail(id!!)
-            encryptedParam.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseCallbackKtx<CityDetailsResponse>() {
+            val cityApi = RequestControllerKtx.createWithAuth(CityAPI::class.java)
+            val observable = cityApi.cityDetail(id!!)
+            observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseCallbackKtx<CityDetailsResponse>() {
                 override fun onPass(response: CityDetailsResponse) {
                     mResponse = response
                     // Caches the fresh response so a later offline getCity can serve it.

@@ -25,9 +25,9 @@ class ForgotPasswordViewModel : ViewModel() {
      */
     fun forgotPassword(email: String) {
         isLoading.value = true
-        val request = RequestControllerKtx.create(AuthAPI::class.java)
-        val encryptedParam = request.forgotPassword(ForgotPasswordRequest(email))
-        encryptedParam.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        val authApi = RequestControllerKtx.create(AuthAPI::class.java)
+        val observable = authApi.forgotPassword(ForgotPasswordRequest(email))
+        observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             object : BaseCallbackKtx<ForgotPasswordResponse>() {
                 override fun onPass(response: ForgotPasswordResponse) {
 

@@ -23,10 +23,10 @@ class LandingScreenViewModel : ViewModel() {
 
     fun getGuestToken() {
         isLoading.value = true
-        val request = RequestControllerKtx.create(AuthAPI::class.java)
+        val authApi = RequestControllerKtx.create(AuthAPI::class.java)
         // A new random UUID is sent on every call.
-        val encryptedParam = request.getGuestToken(UUID.randomUUID().toString())
-        encryptedParam.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseCallbackKtx<GetGuestTokenResponse>() {
+        val observable = authApi.getGuestToken(UUID.randomUUID().toString())
+        observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseCallbackKtx<GetGuestTokenResponse>() {
                     override fun onPass(response: GetGuestTokenResponse) {
                         // The token is stored before haveError becomes false, so observers
                         // reacting to success can rely on it.

@@ -82,20 +82,20 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :
                     BaseCallbackKtx<GetProfileResponse>() {
-                    override fun onPass(t: GetProfileResponse) {
+                    override fun onPass(response: GetProfileResponse) {
                         // Email and phone are overwritten only when non-empty, so stored values
                         // survive a response that omits them.
-                        if (!t.user?.email.isNullOrEmpty()) {
-                            setEmailId(t.user?.email)
+                        if (!response.user?.email.isNullOrEmpty()) {
+                            setEmailId(response.user?.email)
                         }
-                        if (!t.user?.mobileNo.isNullOrEmpty()) {
-                            setPhoneNumber(t.user?.mobileNo)
+                        if (!response.user?.mobileNo.isNullOrEmpty()) {
+                            setPhoneNumber(response.user?.mobileNo)
                         }
                         // Id and user are stored even when null.
-                        setUserId( t.user?.id)
-                        setUser(t.user)
-                        setProfileComplete(t.user?.isProfileComplete?:null)
-                        userDetails = t.user
+                        setUserId( response.user?.id)
+                        setUser(response.user)
+                        setProfileComplete(response.user?.isProfileComplete)
+                        userDetails = response.user
                         isLoading.value = false
                         haveError.value = false
                     }
@@ -139,19 +139,19 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :
                 BaseCallbackKtx<SaveProfileDetailsResponse>() {
-                override fun onPass(t: SaveProfileDetailsResponse) {
-                    if (!t.user?.email.isNullOrEmpty()) {
-                        setEmailId(t.user?.email)
+                override fun onPass(response: SaveProfileDetailsResponse) {
+                    if (!response.user?.email.isNullOrEmpty()) {
+                        setEmailId(response.user?.email)
                     }
-                    if (!t.user?.mobileNo.isNullOrEmpty()) {
-                        setPhoneNumber(t.user?.mobileNo)
+                    if (!response.user?.mobileNo.isNullOrEmpty()) {
+                        setPhoneNumber(response.user?.mobileNo)
                     }
-                    setUserId( t.user?.id)
-                    setUser(t.user)
-                    userDetails = t.user;
-                    setProfileComplete(t.user?.isProfileComplete?:null)
+                    setUserId( response.user?.id)
+                    setUser(response.user)
+                    userDetails = response.user;
+                    setProfileComplete(response.user?.isProfileComplete)
                     // Set before haveError changes so observers read this response's message.
-                    msgString = t.message;
+                    msgString = response.message;
                     isLoading.value = false
                     haveError.value = false
                 }

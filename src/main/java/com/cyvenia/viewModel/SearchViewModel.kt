@@ -45,12 +45,12 @@ class SearchViewModel : ViewModel() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object :
                 BaseCallbackKtx<NearbySitesListResponse>() {
-                override fun onPass(t: NearbySitesListResponse) {
+                override fun onPass(response: NearbySitesListResponse) {
                     // isLoading and haveError change before sitesList, so a sitesList observer
                     // already sees loading finished.
                     isLoading.value = false
                     haveError.value = false
-                    sitesList.value = t.sites;
+                    sitesList.value = response.sites;
                 }
 
                 override fun onFail(e: ErrorApiResponse?) {

@@ -5,5 +5,5 @@ package com.cyvenia.util.socialhelper
  */
 interface SocialAuthListener<T> {
     fun onError(e: SocialAuthError)
-    fun onExecute(provider: SocialType, t: SocialProfile)
+    fun onExecute(provider: SocialType, profile: SocialProfile)
 }

@@ -27,8 +27,8 @@ class SocialGoogleHelper(
      * Replaces the activity and listener; an existing client stays bound to the activity it was
      * built with until initialize runs again.
      */
-    fun setActivity(mActivity: BaseActivity, listener: SocialAuthListener<*>?){
-        this.mActivity = mActivity
+    fun setActivity(activity: BaseActivity, listener: SocialAuthListener<*>?){
+        mActivity = activity
         mProfileListener = listener
     }
 

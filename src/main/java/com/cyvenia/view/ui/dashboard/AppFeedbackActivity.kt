@@ -20,7 +20,7 @@ import com.cyvenia.viewModel.AppFeedbackViewModel
 class AppFeedbackActivity : BaseActivity(){
 
     private lateinit var viewModel: AppFeedbackViewModel
-    private var menuitem: Menu? = null
+    private var optionsMenu: Menu? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,12 +48,12 @@ class AppFeedbackActivity : BaseActivity(){
     }
 
     /**
-     * Passes the feedback text to viewModel.getUserProfile only after validated() passes.
+     * Passes the feedback text to viewModel.sendAppFeedback only after validated() passes.
      */
     fun submitFeedback(view: View)
     {
         if(validated()) {
-            viewModel.getUserProfile(findViewById<EditText>(R.id.etFeedback).text.toString())
+            viewModel.sendAppFeedback(findViewById<EditText>(R.id.etFeedback).text.toString())
         }
     }
 
