@@ -41,10 +41,9 @@ object FirebaseEventsController {
         // Firebase event names may use only letters, digits and underscores, must start with a
         // letter, and may be at most 40 characters. Every name here is lowercase snake case within
         // that limit.
-        val event = "application_launched"
         // logEvent stores the event locally and the SDK uploads it later in batches. Nothing here
         // waits for delivery or sees an upload failure.
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("application_launched", bundle)
     }
 
     /**
@@ -56,8 +55,7 @@ object FirebaseEventsController {
         val bundle = Bundle()
         bundle.putString("platform", "Android")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "tutorial_next_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("tutorial_next_click", bundle)
     }
 
     fun tutorialStartClickEvent(context: Context) {
@@ -65,8 +63,7 @@ object FirebaseEventsController {
         val bundle = Bundle()
         bundle.putString("platform", "Android")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "tutorial_start_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("tutorial_start_click", bundle)
     }
 
     fun tutorialSkipClickEvent(context: Context) {
@@ -74,8 +71,7 @@ object FirebaseEventsController {
         val bundle = Bundle()
         bundle.putString("platform", "Android")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "tutorial_skip_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("tutorial_skip_click", bundle)
     }
 
     fun homeViewCreateNewAccountClickEvent(context: Context) {
@@ -84,8 +80,7 @@ object FirebaseEventsController {
         bundle.putString("platform", "Android")
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "homeview_createnewaccount_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("homeview_createnewaccount_click", bundle)
     }
 
     fun homeViewContinueAsGuestClickEvent(context: Context) {
@@ -97,8 +92,7 @@ object FirebaseEventsController {
         bundle.putString("platform", "Android")
         bundle.putString("Userid", userId)
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "homeview_continueasguest_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("homeview_continueasguest_click", bundle)
     }
 
     fun dashboardViewLocationPermissionClick(context: Context, permission: String) {
@@ -110,8 +104,7 @@ object FirebaseEventsController {
         bundle.putString("Permission", permission)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "dashboardview_locationpermission_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("dashboardview_locationpermission_click", bundle)
     }
 
     fun dashboardViewSiteTileClick(context: Context, siteId: String) {
@@ -123,8 +116,7 @@ object FirebaseEventsController {
         bundle.putString("site_id", siteId)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "dashboardview_sitetile_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("dashboardview_sitetile_click", bundle)
     }
 
     fun dashboardViewSiteTilePlayClick(context: Context, siteId: String) {
@@ -134,8 +126,7 @@ object FirebaseEventsController {
         bundle.putString("site_id", siteId)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "dashboardview_sitetile_play_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("dashboardview_sitetile_play_click", bundle)
     }
 
     fun dashboardViewStateTileClick(context: Context, stateId: String) {
@@ -145,8 +136,7 @@ object FirebaseEventsController {
         bundle.putString("state_id", stateId)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "dashboardview_statetile_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("dashboardview_statetile_click", bundle)
     }
 
     fun dashboardViewCityTileClick(context: Context, cityId: String) {
@@ -156,8 +146,7 @@ object FirebaseEventsController {
         bundle.putString("city_id", cityId)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "dashboardview_citytile_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("dashboardview_citytile_click", bundle)
     }
 
     fun dashboardViewRightMenuClick(context: Context) {
@@ -166,8 +155,7 @@ object FirebaseEventsController {
         bundle.putString("platform", "Android")
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "dashboardview_rightmenu_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("dashboardview_rightmenu_click", bundle)
     }
 
     fun dashboardViewBannerImageChanged(context: Context) {
@@ -176,13 +164,12 @@ object FirebaseEventsController {
         bundle.putString("platform", "Android")
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "dashboardview_bannereimage_changed"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("dashboardview_bannereimage_changed", bundle)
     }
 
 //----------------------------------- HamBurgerMenu ------------------------------------------
 
-    fun dashBoardViewHbMEnuProfileClick(context: Context, vicinity: Int) {
+    fun dashBoardViewHbMenuProfileClick(context: Context, vicinity: Int) {
         // Every hamburger menu event sends the same five keys: platform, VicinityFlag, Userid,
         // Deviceid and the event's own name. Only the event name differs between them.
         firebaseAnalytics =FirebaseAnalytics.getInstance(context)
@@ -191,96 +178,87 @@ object FirebaseEventsController {
         bundle.putInt("VicinityFlag", vicinity)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "dashboardview_hbmenu_profile_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("dashboardview_hbmenu_profile_click", bundle)
     }
 
-    fun dashBoardViewHbMEnuIntroVideoClick(context: Context, vicinity: Int) {
+    fun dashBoardViewHbMenuIntroVideoClick(context: Context, vicinity: Int) {
         firebaseAnalytics =FirebaseAnalytics.getInstance(context)
         val bundle = Bundle()
         bundle.putString("platform", "Android")
         bundle.putInt("VicinityFlag", vicinity)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "dashboardview_hbmenu_introvideo_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("dashboardview_hbmenu_introvideo_click", bundle)
     }
 
-    fun dashBoardViewHbMEnuFaqClick(context: Context, vicinity: Int) {
+    fun dashBoardViewHbMenuFaqClick(context: Context, vicinity: Int) {
         firebaseAnalytics =FirebaseAnalytics.getInstance(context)
         val bundle = Bundle()
         bundle.putString("platform", "Android")
         bundle.putInt("VicinityFlag", vicinity)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "dashboardview_hbmenu_faq_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("dashboardview_hbmenu_faq_click", bundle)
     }
 
-    fun dashBoardViewHbMEnuShareAppClick(context: Context, vicinity: Int) {
+    fun dashBoardViewHbMenuShareAppClick(context: Context, vicinity: Int) {
         firebaseAnalytics =FirebaseAnalytics.getInstance(context)
         val bundle = Bundle()
         bundle.putString("platform", "Android")
         bundle.putInt("VicinityFlag", vicinity)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "dashboardview_hbmenu_shareapp_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("dashboardview_hbmenu_shareapp_click", bundle)
     }
 
-    fun dashBoardViewHbMEnuFeedbackClick(context: Context, vicinity: Int) {
+    fun dashBoardViewHbMenuFeedbackClick(context: Context, vicinity: Int) {
         firebaseAnalytics =FirebaseAnalytics.getInstance(context)
         val bundle = Bundle()
         bundle.putString("platform", "Android")
         bundle.putInt("VicinityFlag", vicinity)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "dashboardview_hbmenu_feedback_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("dashboardview_hbmenu_feedback_click", bundle)
     }
 
-    fun dashBoardViewHbMEnuRateAppClick(context: Context, vicinity: Int) {
+    fun dashBoardViewHbMenuRateAppClick(context: Context, vicinity: Int) {
         firebaseAnalytics =FirebaseAnalytics.getInstance(context)
         val bundle = Bundle()
         bundle.putString("platform", "Android")
         bundle.putInt("VicinityFlag", vicinity)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "dashboardview_hbmenu_rateapp_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("dashboardview_hbmenu_rateapp_click", bundle)
     }
 
-    fun dashBoardViewHbMEnuTermsAndCondClick(context: Context, vicinity: Int) {
+    fun dashBoardViewHbMenuTermsAndCondClick(context: Context, vicinity: Int) {
         firebaseAnalytics =FirebaseAnalytics.getInstance(context)
         val bundle = Bundle()
         bundle.putString("platform", "Android")
         bundle.putInt("VicinityFlag", vicinity)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "dashboardview_hbmenu_termsandcond_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("dashboardview_hbmenu_termsandcond_click", bundle)
     }
 
-    fun dashBoardViewHbMEnuPvtPolicyClick(context: Context, vicinity: Int) {
+    fun dashBoardViewHbMenuPvtPolicyClick(context: Context, vicinity: Int) {
         firebaseAnalytics =FirebaseAnalytics.getInstance(context)
         val bundle = Bundle()
         bundle.putString("platform", "Android")
         bundle.putInt("VicinityFlag", vicinity)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "dashboardview_hbmenu_pvtpolicy_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("dashboardview_hbmenu_pvtpolicy_click", bundle)
     }
 
-    fun dashBoardViewHbMEnuLogOutClick(context: Context, vicinity: Int) {
+    fun dashBoardViewHbMenuLogOutClick(context: Context, vicinity: Int) {
         firebaseAnalytics =FirebaseAnalytics.getInstance(context)
         val bundle = Bundle()
         bundle.putString("platform", "Android")
         bundle.putInt("VicinityFlag", vicinity)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "dashboardview_hbmenu_logout_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("dashboardview_hbmenu_logout_click", bundle)
     }
 //----------------------------------- Mediaplayer Audio------------------------------------------
 
@@ -300,8 +278,7 @@ object FirebaseEventsController {
         bundle.putString("poi_id", poiId)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "mapview_mediaplayer_siteaudio_play"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("mapview_mediaplayer_siteaudio_play", bundle)
     }
 
     fun mapViewMediaPlayerSiteAudioPause(context: Context, vicinity: Int, mode: Int, siteId: String, poiId: String) {
@@ -314,8 +291,7 @@ object FirebaseEventsController {
         bundle.putString("poi_id", poiId)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "mapview_mediaplayer_siteaudio_pause"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("mapview_mediaplayer_siteaudio_pause", bundle)
     }
 
     fun mapViewMediaPlayerSiteAudioFastFwd(context: Context, vicinity: Int, mode: Int, siteId: String, poiId: String) {
@@ -328,8 +304,7 @@ object FirebaseEventsController {
         bundle.putString("poi_id", poiId)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "mapview_mediaplayer_siteaudio_fastfwd"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("mapview_mediaplayer_siteaudio_fastfwd", bundle)
     }
 
     fun mapViewMediaPlayerSiteAudioRewind(context: Context, vicinity: Int, mode: Int, siteId: String, poiId: String) {
@@ -342,8 +317,7 @@ object FirebaseEventsController {
         bundle.putString("poi_id", poiId)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "mapview_mediaplayer_siteaudio_rewind"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("mapview_mediaplayer_siteaudio_rewind", bundle)
     }
 
     fun mapViewMediaPlayerSiteAudioSkipFwd(context: Context, vicinity: Int, mode: Int, siteId: String, poiId: String) {
@@ -356,8 +330,7 @@ object FirebaseEventsController {
         bundle.putString("poi_id", poiId)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "mapview_mediaplayer_siteaudio_skipfwd"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("mapview_mediaplayer_siteaudio_skipfwd", bundle)
     }
 
 //----------------------------------- MapViewPOi Balloon------------------------------------------
@@ -374,8 +347,7 @@ object FirebaseEventsController {
         bundle.putString("Deviceid", Build.MODEL)
         // Parameter names are case-sensitive in Firebase. "site_id" and "poi_id" here must match
         // the spelling in other events exactly, or they show up as separate parameters.
-        val event = "mapview_poibaloon_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("mapview_poibaloon_click", bundle)
     }
 
     fun mapViewDownloadIconClick(context: Context, vicinity: Int, mode: Int, siteId: String, poiId: String) {
@@ -388,8 +360,7 @@ object FirebaseEventsController {
         bundle.putString("poi_id", poiId)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "mapview_downloadicon_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("mapview_downloadicon_click", bundle)
     }
 
     fun mapViewCameraIconClick(context: Context, vicinity: Int, mode: Int, siteId: String, poiId: String) {
@@ -402,8 +373,7 @@ object FirebaseEventsController {
         bundle.putString("poi_id", poiId)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "mapview_cameraicon_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("mapview_cameraicon_click", bundle)
     }
 
     fun mapViewAutoManualIconClick(context: Context, vicinity: Int, mode: Int, siteId: String, poiId: String) {
@@ -416,8 +386,7 @@ object FirebaseEventsController {
         bundle.putString("poi_id", poiId)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "mapview_automanualicon_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("mapview_automanualicon_click", bundle)
     }
 
     fun mapViewShowAllPoiClick(context: Context, vicinity: Int, mode: Int, siteId: String, poiId: String) {
@@ -430,8 +399,7 @@ object FirebaseEventsController {
         bundle.putString("poi_id", poiId)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "mapview_showallpoi_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("mapview_showallpoi_click", bundle)
     }
 
     fun mapViewCloseClick(context: Context, vicinity: Int, mode: Int, siteId: String, poiId: String) {
@@ -444,8 +412,7 @@ object FirebaseEventsController {
         bundle.putString("poi_id", poiId)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "mapview_close_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("mapview_close_click", bundle)
     }
 
     fun mapViewShareClick(context: Context, vicinity: Int, mode: Int, siteId: String, poiId: String) {
@@ -458,8 +425,7 @@ object FirebaseEventsController {
         bundle.putString("poi_id", poiId)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "mapview_share_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("mapview_share_click", bundle)
     }
 
     fun mapViewPoiTabClick(context: Context, vicinity: Int, mode: Int, siteId: String, poiId: String) {
@@ -472,8 +438,7 @@ object FirebaseEventsController {
         bundle.putString("poi_id", poiId)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "mapview_poitab_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("mapview_poitab_click", bundle)
     }
 
     fun mapViewBuySiteClick(context: Context, vicinity: Int, mode: Int, siteId: String, poiId: String) {
@@ -486,8 +451,7 @@ object FirebaseEventsController {
         bundle.putString("poi_id", poiId)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "mapview_buysite_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("mapview_buysite_click", bundle)
     }
 
     fun mapViewPurchaseSiteClick(context: Context, vicinity: Int, mode: Int, siteId: String, poiId: String) {
@@ -500,8 +464,7 @@ object FirebaseEventsController {
         bundle.putString("poi_id", poiId)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "mapview_purchasesite_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("mapview_purchasesite_click", bundle)
     }
 
     fun mapViewCancelPurchaseSiteClick(context: Context, vicinity: Int, mode: Int, siteId: String, poiId: String) {
@@ -514,8 +477,7 @@ object FirebaseEventsController {
         bundle.putString("poi_id", poiId)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "mapview_cancelpurchasesite_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("mapview_cancelpurchasesite_click", bundle)
     }
 
     /**
@@ -531,8 +493,7 @@ object FirebaseEventsController {
         bundle.putInt("mode", mode)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "mapview_aboutsite_tab_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("mapview_aboutsite_tab_click", bundle)
     }
 
 //----------------------------------- SiteDetailsView------------------------------------------
@@ -551,8 +512,7 @@ object FirebaseEventsController {
         // "sitedetailsview_beforeyougo_intro_click" is 39 characters, one under Firebase's
         // 40-character limit for event names. Any longer name for this event would not be
         // accepted.
-        val event = "sitedetailsview_beforeyougo_intro_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("sitedetailsview_beforeyougo_intro_click", bundle)
     }
 
     fun siteDetailsViewBeforeYouGoSwipeDown(context: Context, vicinity: Int, mode: Int, siteId: String) {
@@ -566,8 +526,7 @@ object FirebaseEventsController {
         bundle.putString("Deviceid", Build.MODEL)
         // "sitedetailsview_beforeyougo_swipe_down" is 38 characters, so there is little room to
         // lengthen it within the 40-character limit.
-        val event = "sitedetailsview_beforeyougo_swipe_down"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("sitedetailsview_beforeyougo_swipe_down", bundle)
     }
 
     fun siteDetailsViewKnowMoreSwipeDown(context: Context, vicinity: Int, mode: Int, siteId: String) {
@@ -579,8 +538,7 @@ object FirebaseEventsController {
         bundle.putInt("mode", mode)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "sitedetailsview_knowmore_swipe_down"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("sitedetailsview_knowmore_swipe_down", bundle)
     }
 
     /**
@@ -595,7 +553,6 @@ object FirebaseEventsController {
         bundle.putInt("mode", mode)
         bundle.putString("Userid", getUserId() ?: "")
         bundle.putString("Deviceid", Build.MODEL)
-        val event = "sitedetailsview_close_click"
-        firebaseAnalytics.logEvent(event, bundle)
+        firebaseAnalytics.logEvent("sitedetailsview_close_click", bundle)
     }
 }

@@ -70,7 +70,7 @@ class DashboardActivity : BaseActivity() {
         // The video screen reads its link from the "url" extra. The web view screens below read
         // "URL" and "title" instead.
         navView.findViewById<View>(R.id.menuLayout).findViewById<LinearLayout>(R.id.llIntroVideo).setOnClickListener {
-            FirebaseEventsController.dashBoardViewHbMEnuIntroVideoClick(this,0)
+            FirebaseEventsController.dashBoardViewHbMenuIntroVideoClick(this,0)
             val videoURL = "https://media.tourguide.example/demoVideo"
             val bundle = Bundle()
             bundle.putString("url", videoURL)
@@ -79,25 +79,25 @@ class DashboardActivity : BaseActivity() {
             startActivity(intentVideo)
         }
         navView.findViewById<View>(R.id.menuLayout).findViewById<LinearLayout>(R.id.llfaq).setOnClickListener {
-            FirebaseEventsController.dashBoardViewHbMEnuFaqClick(this,0)
+            FirebaseEventsController.dashBoardViewHbMenuFaqClick(this,0)
             val intentFaqs = Intent(this, WebViewActivity::class.java)
             intentFaqs.putExtra("URL", "https://www.tourguide.example/faq")
             intentFaqs.putExtra("title", "FAQ")
             startActivity(intentFaqs)
         }
         navView.findViewById<View>(R.id.menuLayout).findViewById<LinearLayout>(R.id.llTermsAndConditions).setOnClickListener {
-            FirebaseEventsController.dashBoardViewHbMEnuTermsAndCondClick(this,0)
-            val intentFaqs = Intent(this, WebViewActivity::class.java)
-            intentFaqs.putExtra("URL", "https://www.tourguide.example/terms-service")
-            intentFaqs.putExtra("title", "Terms & Conditions")
-            startActivity(intentFaqs)
+            FirebaseEventsController.dashBoardViewHbMenuTermsAndCondClick(this,0)
+            val intentTerms = Intent(this, WebViewActivity::class.java)
+            intentTerms.putExtra("URL", "https://www.tourguide.example/terms-service")
+            intentTerms.putExtra("title", "Terms & Conditions")
+            startActivity(intentTerms)
         }
         navView.findViewById<View>(R.id.menuLayout).findViewById<LinearLayout>(R.id.llPrivacyPolicy).setOnClickListener {
-            FirebaseEventsController.dashBoardViewHbMEnuPvtPolicyClick(this,0)
-            val intentFaqs = Intent(this, WebViewActivity::class.java)
-            intentFaqs.putExtra("URL", "https://www.tourguide.example/privacy-policy")
-            intentFaqs.putExtra("title", "Privacy Policy")
-            startActivity(intentFaqs)
+            FirebaseEventsController.dashBoardViewHbMenuPvtPolicyClick(this,0)
+            val intentPrivacy = Intent(this, WebViewActivity::class.java)
+            intentPrivacy.putExtra("URL", "https://www.tourguide.example/privacy-policy")
+            intentPrivacy.putExtra("title", "Privacy Policy")
+            startActivity(intentPrivacy)
         }
         // The drawer is anchored on the left, and this custom icon opens it in place of the
         // default toggle.
@@ -107,20 +107,20 @@ class DashboardActivity : BaseActivity() {
         }
 
         navView.findViewById<View>(R.id.menuLayout).findViewById<LinearLayout>(R.id.llProfile).setOnClickListener {
-            FirebaseEventsController.dashBoardViewHbMEnuProfileClick(this,0)
+            FirebaseEventsController.dashBoardViewHbMenuProfileClick(this,0)
             val uId = com.cyvenia.util.getUserId()
             // A guest has no profile. Choosing login clears local data and closes this screen,
             // while skip just dismisses the dialog.
             if (uId.isNullOrEmpty()) {
-                val builder1: AlertDialog.Builder = AlertDialog.Builder(this)
-                builder1.setMessage(getString(R.string.login_or_register_to_tour)).setCancelable(false).setPositiveButton(getString(R.string.loginOrRegister)) { dialog, which ->
+                val builder: AlertDialog.Builder = AlertDialog.Builder(this)
+                builder.setMessage(getString(R.string.login_or_register_to_tour)).setCancelable(false).setPositiveButton(getString(R.string.loginOrRegister)) { dialog, which ->
                     clearDb()
                     finish()
                 }
                         .setNegativeButton(getString(R.string.skip)) { dialog, which -> dialog.cancel() }
-                val alert11: AlertDialog = builder1.create()
-                alert11.setTitle(getString(R.string.loginOrRegister))
-                alert11.show()
+                val alert: AlertDialog = builder.create()
+                alert.setTitle(getString(R.string.loginOrRegister))
+                alert.show()
             } else {
                 val profileIntent = Intent(this, ProfileActivity::class.java)
                 profileIntent.putExtra("From", "dashBoard")
@@ -130,7 +130,7 @@ class DashboardActivity : BaseActivity() {
         }
 
         navView.findViewById<View>(R.id.menuLayout).findViewById<LinearLayout>(R.id.llShareApp).setOnClickListener {
-            FirebaseEventsController.dashBoardViewHbMEnuShareAppClick(this,0)
+            FirebaseEventsController.dashBoardViewHbMenuShareAppClick(this,0)
             val shareIntent = Intent()
             shareIntent.action = Intent.ACTION_SEND
             // The shared text resource may contain HTML markup, which is converted to styled text
@@ -141,14 +141,14 @@ class DashboardActivity : BaseActivity() {
         }
 
         navView.findViewById<View>(R.id.menuLayout).findViewById<LinearLayout>(R.id.llFeedback).setOnClickListener {
-            FirebaseEventsController.dashBoardViewHbMEnuFeedbackClick(this,0)
+            FirebaseEventsController.dashBoardViewHbMenuFeedbackClick(this,0)
             val appFeedbackIntent = Intent(this, AppFeedbackActivity::class.java)
             appFeedbackIntent.putExtra("From", "dashBoard")
             startActivity(appFeedbackIntent)
         }
 
         navView.findViewById<View>(R.id.menuLayout).findViewById<LinearLayout>(R.id.llRateTheApp).setOnClickListener {
-            FirebaseEventsController.dashBoardViewHbMEnuRateAppClick(this,0)
+            FirebaseEventsController.dashBoardViewHbMenuRateAppClick(this,0)
             // The market: scheme needs a store app to handle it. When none is installed,
             // startActivity throws and a toast is shown instead.
             val uri: Uri = Uri.parse("market://details?id=" + packageName)
@@ -167,16 +167,16 @@ class DashboardActivity : BaseActivity() {
 
         navView.findViewById<View>(R.id.menuLayout).findViewById<TextView>(R.id.tvVersion).text = "Version: 2.2 (10)"
         navView.findViewById<View>(R.id.menuLayout).findViewById<LinearLayout>(R.id.llLogout).setOnClickListener {
-            FirebaseEventsController.dashBoardViewHbMEnuLogOutClick(this,0)
-            val builder1: AlertDialog.Builder = AlertDialog.Builder(this)
-            builder1.setMessage(getString(R.string.sure_to_logout)).setCancelable(false).setPositiveButton(getString(R.string.logout)) { dialog, which ->
+            FirebaseEventsController.dashBoardViewHbMenuLogOutClick(this,0)
+            val builder: AlertDialog.Builder = AlertDialog.Builder(this)
+            builder.setMessage(getString(R.string.sure_to_logout)).setCancelable(false).setPositiveButton(getString(R.string.logout)) { dialog, which ->
                 clearDb()
                 finish()
             }
                     .setNegativeButton(getString(R.string.cancel)) { dialog, which -> dialog.cancel() }
-            val alert11: AlertDialog = builder1.create()
-            alert11.setTitle(getString(R.string.logout))
-            alert11.show()
+            val alert: AlertDialog = builder.create()
+            alert.setTitle(getString(R.string.logout))
+            alert.show()
         }
         // Closing releases the player before hiding it, so no audio keeps playing behind the
         // hidden view.
@@ -235,13 +235,13 @@ class DashboardActivity : BaseActivity() {
         }
 
         if (id == R.id.action_search) {
-            gotToSearch()
+            goToSearch()
         }
 
         return super.onOptionsItemSelected(item)
     }
 
-    private fun gotToSearch() {
+    private fun goToSearch() {
         startActivity(Intent(this, SearchActivity::class.java)
             .putExtra("lat", currentLatitude).putExtra("long", currentLongitude))
     }
