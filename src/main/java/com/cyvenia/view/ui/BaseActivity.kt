@@ -95,7 +95,7 @@ abstract class BaseActivity : AppCompatActivity(), Player.EventListener {
     private lateinit var locationRequest: LocationRequest
     private lateinit var locationSettingsRequest: LocationSettingsRequest
     private var buildPopupDisplaying: Boolean = false
-    private var isNearByPpoShown = false
+    private var isNearByPopupShown = false
     private val bandwidthMeter by lazy {
         DefaultBandwidthMeter()
     }
@@ -192,10 +192,10 @@ abstract class BaseActivity : AppCompatActivity(), Player.EventListener {
                                 intent.putExtra("long", location.longitude)
                                 sendBroadcast(intent)
                             } else {
-                                // isNearByPpoShown becomes true once a proximity response arrives.
+                                // isNearByPopupShown becomes true once a proximity response arrives.
                                 // Lookups stop after that, but updates arriving before the
                                 // response can each start another lookup.
-                                if (!isNearByPpoShown && !buildPopupDisplaying) {
+                                if (!isNearByPopupShown && !buildPopupDisplaying) {
                                     if (isConnectedToInternet(this@BaseActivity)) {
                                         viewModelBase.getProximity(
                                             location.latitude,
@@ -266,14 +266,13 @@ abstract class BaseActivity : AppCompatActivity(), Player.EventListener {
                         if (viewModelBase.mResposne.proximity) {
                             FirebaseEventsController.applicationOpenedEvent(this@BaseActivity, 1)
                             if (viewModelBase.mResposne.sites != null) {
-                                isNearByPpoShown = true
-                                var mSiteList = viewModelBase.mResposne.sites
-                                showSiteTourDialog(mSiteList, this, this@BaseActivity)
+                                isNearByPopupShown = true
+                                showSiteTourDialog(viewModelBase.mResposne.sites, this, this@BaseActivity)
                             }
                         } else {
                             // Marked as shown even with no nearby site, so this activity makes no
                             // more lookups.
-                            isNearByPpoShown = true
+                            isNearByPopupShown = true
                             FirebaseEventsController.applicationOpenedEvent(this@BaseActivity, 0)
                         }
                     }

@@ -15,6 +15,7 @@ import com.cyvenia.util.displaySnackBar
 import com.cyvenia.util.getAccessToken
 import com.cyvenia.util.getUserId
 import com.cyvenia.util.isProfileComplete
+import com.cyvenia.util.socialhelper.SocialGoogleHelper
 import com.cyvenia.view.ui.BaseActivity
 import com.cyvenia.view.ui.dashboard.DashboardActivity
 import com.cyvenia.view.ui.profile.ProfileActivity
@@ -215,7 +216,7 @@ class LoginWithEmailActivity : BaseActivity(),
 // Build a GoogleSignInClient with the options specified by gso.
         val mGoogleSignInClient = GoogleSignIn.getClient(this, gso)
         val signInIntent: Intent = mGoogleSignInClient.signInIntent
-        startActivityForResult(signInIntent, 9001)
+        startActivityForResult(signInIntent, SocialGoogleHelper.RC_SIGN_IN)
     }
 
     fun phoneClicked(view: View) {
@@ -248,7 +249,7 @@ class LoginWithEmailActivity : BaseActivity(),
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // 9001 must match the request code passed in googleClicked.
-        if (requestCode == 9001) {
+        if (requestCode == SocialGoogleHelper.RC_SIGN_IN) {
             // The Task returned from this call is always completed, no need to attach
             // a listener.
             val task = GoogleSignIn.getSignedInAccountFromIntent(data)

@@ -52,9 +52,9 @@ class LoginWithMobileActivity : BaseActivity() {
                         if (loginResult != null) {
                             // Fetch the Facebook profile before signing up with the access token
                             val graphRequest = GraphRequest.newMeRequest(loginResult.accessToken, object : GraphRequest.GraphJSONObjectCallback {
-                                override fun onCompleted(obj: JSONObject, response: GraphResponse?) {
-                                    fbName = obj.getString("name")
-                                    fbEmail = obj.getString("email")
+                                override fun onCompleted(profile: JSONObject, response: GraphResponse?) {
+                                    fbName = profile.getString("name")
+                                    fbEmail = profile.getString("email")
                                     // Sign-up starts only after the profile arrives, so fbName and
                                     // fbEmail are set before the observer passes them to
                                     // ProfileActivity.

@@ -83,9 +83,9 @@ class SignUpActivity : BaseActivity() {
 
     private fun observeViewModel() {
         viewModel.isLoading.observe(this, object : Observer<Boolean> {
-            override fun onChanged(p0: Boolean?) {
-                p0.let {
-                    if (p0!!)
+            override fun onChanged(isLoading: Boolean?) {
+                isLoading.let {
+                    if (isLoading!!)
                         showProgressBar()
                     else
                         hideProgressBar()

@@ -32,7 +32,7 @@ class CitiesListActivity : AppCompatActivity() {
                     LinearLayoutManager.VERTICAL, false
                 )
             }
-            findViewById<RecyclerView>(R.id.rvList).adapter = buildSitesListAdapter(cities)
+            findViewById<RecyclerView>(R.id.rvList).adapter = buildCitiesListAdapter(cities)
         })
         homeViewModel.getAllCitiesList()
 
@@ -40,9 +40,9 @@ class CitiesListActivity : AppCompatActivity() {
     }
 
 
-    private fun buildSitesListAdapter(sites: ArrayList<City>): ViewAllCitiesListAdapter {
+    private fun buildCitiesListAdapter(cities: ArrayList<City>): ViewAllCitiesListAdapter {
         return ViewAllCitiesListAdapter(
-            sites,
+            cities,
             this
         )
     }

@@ -60,10 +60,10 @@ class SiteInCitySliderFragment : Fragment() {
             view.setOnClickListener {
                 // Taps on a site with a null or empty id do nothing.
                 if (mData.id.isNullOrEmpty().not()) {
-                    val id = getUserId()
+                    val userId = getUserId()
                     // Only a user with a stored id opens the details screen. Everyone else gets a
                     // toast asking them to register.
-                    if (id.isNullOrEmpty().not()) {
+                    if (userId.isNullOrEmpty().not()) {
                         val intent = Intent(this@SiteInCitySliderFragment.context, SiteDetailActivity::class.java)
                         intent.putExtra("id", mData.id)
                         this@SiteInCitySliderFragment.context?.startActivity(intent)

@@ -15,7 +15,7 @@ import java.util.ArrayList
  * fm must be non-null, or the !! throws. Only the visible page is resumed; its neighbours stay
  * started.
  */
-class SitesInCityPagerAdapter  (fm: FragmentManager?, var cities: ArrayList<Sites>) : FragmentStatePagerAdapter(fm!!, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+class SitesInCityPagerAdapter  (fm: FragmentManager?, var sites: ArrayList<Sites>) : FragmentStatePagerAdapter(fm!!, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
 
     override fun getItem(position: Int): Fragment {
@@ -23,10 +23,10 @@ class SitesInCityPagerAdapter  (fm: FragmentManager?, var cities: ArrayList<Site
         val bundle = Bundle()
         // The key must match the one SiteInCitySliderFragment reads, which casts the value back to
         // Sites.
-        bundle.putSerializable(Constants.ARG_DASHBOARD_IMAGE, cities[position])
+        bundle.putSerializable(Constants.ARG_DASHBOARD_IMAGE, sites[position])
         fragment.arguments = bundle
         return fragment
     }
 
-    override fun getCount() = cities.size
+    override fun getCount() = sites.size
 }

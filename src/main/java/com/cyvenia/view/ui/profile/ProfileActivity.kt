@@ -55,7 +55,7 @@ class ProfileActivity : BaseActivity() {
     private lateinit var adapter: ArrayAdapter<String>
     lateinit var extras: Bundle
     var signUpThrough: String? = null
-    var menuitem: Menu? = null
+    var optionsMenu: Menu? = null
     private var image: String = ""
     private val MEMORY_PERMISSION_REQUEST = 2002
 
@@ -95,26 +95,26 @@ class ProfileActivity : BaseActivity() {
                         // Opened from the dashboard, a save just closes this screen and returns
                         // there. The other flows start DashboardActivity themselves.
                         if (extras.getString("From") == "dashBoard") {
-                            if (menuitem != null) {
-                                val mMenuItem1 = menuitem!!.findItem(R.id.action_edit)
+                            if (optionsMenu != null) {
+                                val mMenuItem1 = optionsMenu!!.findItem(R.id.action_edit)
                                 mMenuItem1?.setVisible(true)
                             }
-                            if (menuitem != null) {
-                                val mMenuItem1 = menuitem!!.findItem(R.id.action_save)
+                            if (optionsMenu != null) {
+                                val mMenuItem1 = optionsMenu!!.findItem(R.id.action_save)
                                 mMenuItem1?.setVisible(false)
                             }
                             Toast.makeText(this, viewModel.msgString!!, Toast.LENGTH_LONG).show()
                             finish()
                         } else {
                             Toast.makeText(this, viewModel.msgString!!, Toast.LENGTH_LONG).show()
-                            val intent3 = Intent(this, DashboardActivity::class.java)
-                            startActivity(intent3)
+                            val dashboardIntent = Intent(this, DashboardActivity::class.java)
+                            startActivity(dashboardIntent)
                             finish()
                         }
                     } else {
                         Toast.makeText(this, viewModel.msgString!!, Toast.LENGTH_LONG).show()
-                        val intent3 = Intent(this, DashboardActivity::class.java)
-                        startActivity(intent3)
+                        val dashboardIntent = Intent(this, DashboardActivity::class.java)
+                        startActivity(dashboardIntent)
                         finish()
                     }
                 } else {
@@ -228,14 +228,14 @@ class ProfileActivity : BaseActivity() {
                 etPhoneNumber.isEnabled = false
                 etYearOfBirth.isEnabled = false
                 ivUser.isEnabled = false
-                // menuitem is only assigned in onPrepareOptionsMenu. The same mode-based Edit/Save
+                // optionsMenu is only assigned in onPrepareOptionsMenu. The same mode-based Edit/Save
                 // visibility is therefore applied there too.
-                if (menuitem != null) {
-                    val mMenuItem1 = menuitem!!.findItem(R.id.action_edit)
+                if (optionsMenu != null) {
+                    val mMenuItem1 = optionsMenu!!.findItem(R.id.action_edit)
                     mMenuItem1?.setVisible(true)
                 }
-                if (menuitem != null) {
-                    val mMenuItem1 = menuitem!!.findItem(R.id.action_save)
+                if (optionsMenu != null) {
+                    val mMenuItem1 = optionsMenu!!.findItem(R.id.action_save)
                     mMenuItem1?.setVisible(false)
                 }
                 ivBack.visibility = View.VISIBLE
@@ -259,12 +259,12 @@ class ProfileActivity : BaseActivity() {
                 etPhoneNumber.isEnabled = true
                 etYearOfBirth.isEnabled = true
                 ivUser.isEnabled = true
-                if (menuitem != null) {
-                    val mMenuItem1 = menuitem!!.findItem(R.id.action_edit)
+                if (optionsMenu != null) {
+                    val mMenuItem1 = optionsMenu!!.findItem(R.id.action_edit)
                     mMenuItem1?.setVisible(false)
                 }
-                if (menuitem != null) {
-                    val mMenuItem1 = menuitem!!.findItem(R.id.action_save)
+                if (optionsMenu != null) {
+                    val mMenuItem1 = optionsMenu!!.findItem(R.id.action_save)
                     mMenuItem1?.setVisible(true)
                 }
                 ivBack.visibility = View.GONE
@@ -285,12 +285,12 @@ class ProfileActivity : BaseActivity() {
                 etPhoneNumber.isEnabled = true
                 etYearOfBirth.isEnabled = true
                 ivUser.isEnabled = true
-                if (menuitem != null) {
-                    val mMenuItem1 = menuitem!!.findItem(R.id.action_edit)
+                if (optionsMenu != null) {
+                    val mMenuItem1 = optionsMenu!!.findItem(R.id.action_edit)
                     mMenuItem1?.setVisible(false)
                 }
-                if (menuitem != null) {
-                    val mMenuItem1 = menuitem!!.findItem(R.id.action_save)
+                if (optionsMenu != null) {
+                    val mMenuItem1 = optionsMenu!!.findItem(R.id.action_save)
                     mMenuItem1?.setVisible(true)
                 }
                 ivBack.visibility = View.GONE
@@ -312,13 +312,13 @@ class ProfileActivity : BaseActivity() {
             etPhoneNumber.isEnabled = true
             etYearOfBirth.isEnabled = true
             ivUser.isEnabled = true
-            if (menuitem != null) {
-                val mMenuItem1 = menuitem!!.findItem(R.id.action_edit)
+            if (optionsMenu != null) {
+                val mMenuItem1 = optionsMenu!!.findItem(R.id.action_edit)
                 mMenuItem1?.setVisible(false)
             }
 
-            if (menuitem != null) {
-                val mMenuItem1 = menuitem!!.findItem(R.id.action_save)
+            if (optionsMenu != null) {
+                val mMenuItem1 = optionsMenu!!.findItem(R.id.action_save)
                 mMenuItem1?.setVisible(true)
             }
             ivBack.visibility = View.GONE
@@ -328,51 +328,51 @@ class ProfileActivity : BaseActivity() {
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
         // The menu is kept so that other methods can toggle Edit and Save. The branches here
         // repeat setData's mode choice, because the menu is built after onCreate.
-        menuitem = menu
+        optionsMenu = menu
         if (this.getIntent().extras != null) {
             // extras is initialised whenever the intent has extras, because setData ran in
             // onCreate.
             if (extras!!.getString("From") == "dashBoard") {
-                if (menuitem != null) {
-                    val mMenuItem = menuitem?.findItem(R.id.action_edit)
+                if (optionsMenu != null) {
+                    val mMenuItem = optionsMenu?.findItem(R.id.action_edit)
                     mMenuItem?.setVisible(true)
                 }
 
-                if (menuitem != null) {
-                    val mMenuItem1 = menuitem?.findItem(R.id.action_save)
+                if (optionsMenu != null) {
+                    val mMenuItem1 = optionsMenu?.findItem(R.id.action_save)
                     mMenuItem1?.setVisible(false)
                 }
             } else if (extras!!.getString("From") == "newUserFlow") {
-                if (menuitem != null) {
-                    val mMenuItem = menuitem!!.findItem(R.id.action_edit)
+                if (optionsMenu != null) {
+                    val mMenuItem = optionsMenu!!.findItem(R.id.action_edit)
                     mMenuItem?.setVisible(false)
                 }
 
-                if (menuitem != null) {
-                    val mMenuItem1 = menuitem!!.findItem(R.id.action_save)
+                if (optionsMenu != null) {
+                    val mMenuItem1 = optionsMenu!!.findItem(R.id.action_save)
                     mMenuItem1?.setVisible(true)
                 }
             } else {
 
-                if (menuitem != null) {
-                    val mMenuItem = menuitem!!.findItem(R.id.action_edit)
+                if (optionsMenu != null) {
+                    val mMenuItem = optionsMenu!!.findItem(R.id.action_edit)
                     mMenuItem?.setVisible(false)
                 }
 
-                if (menuitem != null) {
-                    val mMenuItem1 = menuitem!!.findItem(R.id.action_save)
+                if (optionsMenu != null) {
+                    val mMenuItem1 = optionsMenu!!.findItem(R.id.action_save)
                     mMenuItem1?.setVisible(true)
                 }
             }
         } else {
 
-            if (menuitem != null) {
-                val mMenuItem = menuitem!!.findItem(R.id.action_edit)
+            if (optionsMenu != null) {
+                val mMenuItem = optionsMenu!!.findItem(R.id.action_edit)
                 mMenuItem?.setVisible(false)
             }
 
-            if (menuitem != null) {
-                val mMenuItem1 = menuitem!!.findItem(R.id.action_save)
+            if (optionsMenu != null) {
+                val mMenuItem1 = optionsMenu!!.findItem(R.id.action_save)
                 mMenuItem1?.setVisible(true)
             }
         }
@@ -457,13 +457,13 @@ class ProfileActivity : BaseActivity() {
         etPhoneNumber.isEnabled = true
         etYearOfBirth.isEnabled = true
         ivUser.isEnabled = true
-        if (menuitem != null) {
-            val mMenuItem = menuitem!!.findItem(R.id.action_edit)
+        if (optionsMenu != null) {
+            val mMenuItem = optionsMenu!!.findItem(R.id.action_edit)
             mMenuItem?.setVisible(false)
         }
 
-        if (menuitem != null) {
-            val mMenuItem1 = menuitem!!.findItem(R.id.action_save)
+        if (optionsMenu != null) {
+            val mMenuItem1 = optionsMenu!!.findItem(R.id.action_save)
             mMenuItem1?.setVisible(true)
         }
 
@@ -513,17 +513,17 @@ class ProfileActivity : BaseActivity() {
     fun selectYear(view: View) {
         val cal = Calendar.getInstance()
         val currentYear = cal.get(Calendar.YEAR)
-        val numberPickerDemo = NumberPicker(this)
+        val yearPicker = NumberPicker(this)
         // The year range runs from 1800 to the current year. For example, in a year 2024 the
         // picker offers 1800 to 2024.
-        numberPickerDemo.minValue = 1800
-        numberPickerDemo.maxValue = currentYear
+        yearPicker.minValue = 1800
+        yearPicker.maxValue = currentYear
         // Existing text is parsed with toInt(). The field is filled only by this picker or by the
         // fetched profile.
         if (etYearOfBirth.text.toString().length > 0) {
-            numberPickerDemo.value = etYearOfBirth.text.toString().toInt()
+            yearPicker.value = etYearOfBirth.text.toString().toInt()
         } else {
-            numberPickerDemo.value = currentYear
+            yearPicker.value = currentYear
         }
 
 
@@ -531,17 +531,17 @@ class ProfileActivity : BaseActivity() {
         builder.setTitle(R.string.year_of_birth)
         builder.setPositiveButton("OK",
             DialogInterface.OnClickListener { dialog, which ->
-                etYearOfBirth.text = numberPickerDemo.value.toString()
+                etYearOfBirth.text = yearPicker.value.toString()
             })
         builder.setNegativeButton("CANCEL",
             DialogInterface.OnClickListener { dialog, which -> })
-        builder.setView(numberPickerDemo)
+        builder.setView(yearPicker)
         builder.show()
     }
 
     private fun isStoragePermissionGranted(): Boolean {
         // Runtime permissions apply from API 23. Below that, the picker opens directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.READ_EXTERNAL_STORAGE
@@ -619,15 +619,15 @@ class ProfileActivity : BaseActivity() {
                     // 4000x3000 photo keeps its shape, but a 3000x4000 portrait is squashed
                     // vertically. A pick that is no image decodes to null and changes nothing.
                     val bitmap = inputStream.use { BitmapFactory.decodeStream(it) } ?: return
-                    // image2 is the picked bitmap scaled to 640x480.
-                    val image2 = Bitmap.createScaledBitmap(bitmap, 640, 480, false)
+                    // scaledBitmap is the picked bitmap scaled to 640x480.
+                    val scaledBitmap = Bitmap.createScaledBitmap(bitmap, 640, 480, false)
 
                     // image is read by saveDetails. It stays set for the rest of this activity, so
                     // a later save resends it.
-                    image = convertBitmapToString(image2)
+                    image = convertBitmapToString(scaledBitmap)
 
                     // The preview shows the scaled bitmap, so it matches what will be uploaded.
-                    Glide.with(this).load(image2).into(ivUser)
+                    Glide.with(this).load(scaledBitmap).into(ivUser)
 
                 } catch (e: FileNotFoundException) {
                     // File not found? show error.

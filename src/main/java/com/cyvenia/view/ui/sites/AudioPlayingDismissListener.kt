@@ -7,7 +7,7 @@ import android.os.Handler
  * Drops pending posts of the runnable when the dialog closes, so it stops running.
  */
 class AudioPlayingDismissListener(val handler: Handler, val runnable: Runnable) : DialogInterface.OnDismissListener {
-    override fun onDismiss(p0: DialogInterface?) {
+    override fun onDismiss(dialog: DialogInterface?) {
         handler.removeCallbacks(runnable)
     }
 }

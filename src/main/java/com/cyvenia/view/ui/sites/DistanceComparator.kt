@@ -8,7 +8,7 @@ import java.util.Comparator
  * throw.
  */
 class DistanceComparator<T> : Comparator<T> {
-    override fun compare(p0: T, p1: T): Int {
-        return compareValues((p0 as Sites).distanceFromCurrent, (p1 as Sites).distanceFromCurrent)
+    override fun compare(first: T, second: T): Int {
+        return compareValues((first as Sites).distanceFromCurrent, (second as Sites).distanceFromCurrent)
     }
 }

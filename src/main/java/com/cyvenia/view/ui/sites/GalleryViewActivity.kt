@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.cyvenia.R
@@ -30,11 +29,11 @@ class GalleryViewActivity : AppCompatActivity() {
         // Extras are read only when present; otherwise imagesList stays null and the pager below
         // gets no adapter.
         if (intent.extras != null) {
-            val poiList = intent.getStringExtra("poiImages")
+            val imagesJson = intent.getStringExtra("poiImages")
             val type = object : TypeToken<ArrayList<CardImages>>() {}.type
             // TypeToken keeps the element type CardImages for Gson; a null "poiImages" string
             // makes fromJson return null, which skips the pager setup.
-            imagesList = Gson().fromJson(poiList, type)
+            imagesList = Gson().fromJson(imagesJson, type)
 
             siteName = intent.extras!!.getString("siteName")
             // getInt returns 0 when "position" is missing, so the gallery then opens on the first
@@ -45,7 +44,7 @@ class GalleryViewActivity : AppCompatActivity() {
 
         if (imagesList != null && findViewById<ViewPager>(R.id.imagesGalleryPager) != null) {
             // The tap position also goes to the adapter, which passes it to every page.
-            findViewById<ViewPager>(R.id.imagesGalleryPager).adapter = buildAdapter(imagesList!!, tapPosition)  as PagerAdapter?
+            findViewById<ViewPager>(R.id.imagesGalleryPager).adapter = buildAdapter(imagesList!!, tapPosition)
             findViewById<ViewPager>(R.id.imagesGalleryPager).setCurrentItem(tapPosition, true);
         }
 

@@ -46,8 +46,8 @@ class ImagesPOIAdapter(fm: FragmentManager, imageList: List<CardImages>, val con
 
             // The whole list is sent as JSON so the gallery can page through every image, starting
             // at the tapped one.
-            val poiList = Gson().toJson(list)
-            (context as SiteMapActivity).goToGalleryView(poiList, position)
+            val imagesJson = Gson().toJson(list)
+            (context as SiteMapActivity).goToGalleryView(imagesJson, position)
         }
     }
 

@@ -50,9 +50,9 @@ class POIsListAdapter(poisList: List<Pois>, val context: Context) :
         // The audio tap plays the clip, reports the click, then moves the ripple, in that order. A
         // null item throws before any of these run.
         holder.itemView.findViewById<ImageView>(R.id.ivPlayAudio).setOnClickListener {
-                (context as SiteMapActivity).playAuidoFromList(list?.get(position)!!)
-                (context as SiteMapActivity).onPoiListAudioFileClicked(list?.get(position)!!)
-                (context as SiteMapActivity).moveRipple(list?.get(position)!!)
+                (context as SiteMapActivity).playAudioFromList(list?.get(position)!!)
+                context.onPoiListAudioFileClicked(list?.get(position)!!)
+                context.moveRipple(list?.get(position)!!)
             }
     }
 

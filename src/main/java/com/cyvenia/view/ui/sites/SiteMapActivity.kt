@@ -207,7 +207,7 @@ class SiteMapActivity : BaseActivity(), OnMapReadyCallback {
         val nearest = poisWithDistance.firstOrNull { !it.poi!!.autoPlayed && it.distance <= it.poi!!.circum }
         if (nearest != null) {
             nearest.poi!!.autoPlayed = true
-            playAuidoFromList(nearest.poi!!)
+            playAudioFromList(nearest.poi!!)
             moveRipple(nearest.poi!!)
         }
     }
@@ -258,7 +258,7 @@ class SiteMapActivity : BaseActivity(), OnMapReadyCallback {
      * Plays a POI picked from the list (or by auto mode): the downloaded copy when there is one,
      * else the stream, unless the site is locked.
      */
-    fun playAuidoFromList(poi: Pois) {
+    fun playAudioFromList(poi: Pois) {
         if (doesAudioExist(poi)) {
             playAudioOffline(poi)
         } else if (!isConnectedToInternet(this)) {
@@ -472,7 +472,7 @@ class SiteMapActivity : BaseActivity(), OnMapReadyCallback {
         return bitmap
     }
 
-    fun bitmapDescriptorFromVector(context: Context, vectorResId: Int): Bitmap {
+    fun bitmapFromVector(context: Context, vectorResId: Int): Bitmap {
         val drawable = ContextCompat.getDrawable(context, vectorResId)!!
         drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
         val bitmap = Bitmap.createBitmap(

@@ -19,8 +19,8 @@ import kotlin.jvm.internal.Ref
  * markers, POI lists and player controls from the loaded response.
  */
 class SiteMapActivityObserver<T>(val activity: SiteMapActivity) : Observer<Boolean> {
-    override fun onChanged(it: Boolean) {
-        if (it) {
+    override fun onChanged(haveError: Boolean) {
+        if (haveError) {
             val rootView = activity.findViewById<RelativeLayout>(R.id.rootView)
             // msgString is force-unwrapped, so it must be set before the flag turns true.
             displaySnackBar(rootView, activity.viewModel.msgString!!)
@@ -68,8 +68,8 @@ class SiteMapActivityObserver<T>(val activity: SiteMapActivity) : Observer<Boole
                     activity.mMap?.isMyLocationEnabled = true
                 }
 
-                val siteDetailsRV = activity.findViewById<RecyclerView>(R.id.rvPOIs)
-                siteDetailsRV.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
+                val poisRv = activity.findViewById<RecyclerView>(R.id.rvPOIs)
+                poisRv.layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
                 activity.findViewById<RecyclerView>(R.id.rvPOIs).adapter = activity.buildPOIsListAdapter(activity.viewModel.mResposne.pois)
 
                 activity.setMapStarted()

@@ -67,11 +67,11 @@ class SiteMapMarkerClickListener(private val host: SiteMapActivityObserver<*>) :
 
 
         // This is the same index that the analytics calls above used.
-        val poil = host.activity.viewModel.mResposne.pois[marker.snippet.toInt()]
+        val poi = host.activity.viewModel.mResposne.pois[marker.snippet.toInt()]
 
         // The first branch plays through playAudioOffline when doesAudioExist is true. The else
         // branch uses onAudioFileClicked and needs a connection.
-        if (host.activity.doesAudioExist(poil)) {
+        if (host.activity.doesAudioExist(poi)) {
             // distanceBetween writes the result in metres into element 0, so the array needs at
             // least one slot.
             var distance = FloatArray(1)
@@ -97,7 +97,7 @@ class SiteMapMarkerClickListener(private val host: SiteMapActivityObserver<*>) :
                     )
                     // Records the tapped POI's index before playback starts.
                     host.activity.currentPosition = marker.snippet.toInt()
-                    host.activity.playAudioOffline(poil)
+                    host.activity.playAudioOffline(poi)
                     // Every successful tap leaves auto mode. The flag, keep-screen-on, the switch
                     // and both icons are updated together so they stay in agreement.
                     host.activity.autoMode = false
@@ -120,17 +120,17 @@ class SiteMapMarkerClickListener(private val host: SiteMapActivityObserver<*>) :
                     // adapter is built from main_audio.
                     val golocal_POIImages =
                         host.activity.findViewById<View>(R.id.playerView)
-                    val glalbum_layout =
+                    val rvPOIImages =
                         golocal_POIImages.findViewById<View>(R.id.rvPOIImages) as RecyclerView
-                    glalbum_layout.setAdapter(host.activity.buildImagesPOIAdapter(poil.cardImages))
-                    val rvExtraAudios =
+                    rvPOIImages.setAdapter(host.activity.buildImagesPOIAdapter(poi.cardImages))
+                    val audiosPlayerView =
                         host.activity.findViewById<View>(R.id.playerView)
                     val rvaudios =
-                        rvExtraAudios.findViewById<View>(R.id.rvExtraAudios) as RecyclerView
+                        audiosPlayerView.findViewById<View>(R.id.rvExtraAudios) as RecyclerView
 
                     rvaudios.setAdapter(
                         host.activity.buildExtraAudiosAdapter(
-                            poil.main_audio
+                            poi.main_audio
                         )
                     )
 
@@ -180,7 +180,7 @@ class SiteMapMarkerClickListener(private val host: SiteMapActivityObserver<*>) :
                     )
                 )
                 host.activity.currentPosition = marker.snippet.toInt()
-                host.activity.playAudioOffline(poil)
+                host.activity.playAudioOffline(poi)
                 host.activity.autoMode = false
                 host.activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 var switch_button = host.activity.findViewById<SwitchCompat>(R.id.switchMapMode)
@@ -199,16 +199,16 @@ class SiteMapMarkerClickListener(private val host: SiteMapActivityObserver<*>) :
                 )
                 val golocal_POIImages =
                     host.activity.findViewById<View>(R.id.playerView)
-                val glalbum_layout =
+                val rvPOIImages =
                     golocal_POIImages.findViewById<View>(R.id.rvPOIImages) as RecyclerView
-                glalbum_layout.setAdapter(host.activity.buildImagesPOIAdapter(poil.cardImages))
-                val rvExtraAudios =
+                rvPOIImages.setAdapter(host.activity.buildImagesPOIAdapter(poi.cardImages))
+                val audiosPlayerView =
                     host.activity.findViewById<View>(R.id.playerView)
                 val rvaudios =
-                    rvExtraAudios.findViewById<View>(R.id.rvExtraAudios) as RecyclerView
+                    audiosPlayerView.findViewById<View>(R.id.rvExtraAudios) as RecyclerView
                 rvaudios.setAdapter(
                     host.activity.buildExtraAudiosAdapter(
-                        poil.main_audio
+                        poi.main_audio
                     )
                 )
 
@@ -252,10 +252,10 @@ class SiteMapMarkerClickListener(private val host: SiteMapActivityObserver<*>) :
                 // purchased sites play.
                 if (host.activity.freeAudioPlayed) {
                     if (host.activity.siteDetails!!.freeSite) {
-                        host.activity.onAudioFileClicked(poil)
+                        host.activity.onAudioFileClicked(poi)
                     } else {
                         if (host.activity.siteDetails!!.inAppPurchase.isPurchased) {
-                            host.activity.onAudioFileClicked(poil)
+                            host.activity.onAudioFileClicked(poi)
                         } else {
                             host.activity.purchaseTheSite()
                             // Returning here skips the mode switch, the list rebinding and the
@@ -264,7 +264,7 @@ class SiteMapMarkerClickListener(private val host: SiteMapActivityObserver<*>) :
                         }
                     }
                 } else {
-                    host.activity.onAudioFileClicked(poil)
+                    host.activity.onAudioFileClicked(poi)
                 }
                 host.activity.autoMode = false
                 host.activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
@@ -284,16 +284,16 @@ class SiteMapMarkerClickListener(private val host: SiteMapActivityObserver<*>) :
                 )
                 val golocal_POIImages =
                     host.activity.findViewById<View>(R.id.playerView)
-                val glalbum_layout =
+                val rvPOIImages =
                     golocal_POIImages.findViewById<View>(R.id.rvPOIImages) as RecyclerView
-                glalbum_layout.setAdapter(host.activity.buildImagesPOIAdapter(poil.cardImages))
-                val rvExtraAudios =
+                rvPOIImages.setAdapter(host.activity.buildImagesPOIAdapter(poi.cardImages))
+                val audiosPlayerView =
                     host.activity.findViewById<View>(R.id.playerView)
                 val rvaudios =
-                    rvExtraAudios.findViewById<View>(R.id.rvExtraAudios) as RecyclerView
+                    audiosPlayerView.findViewById<View>(R.id.rvExtraAudios) as RecyclerView
                 rvaudios.setAdapter(
                     host.activity.buildExtraAudiosAdapter(
-                        poil.main_audio
+                        poi.main_audio
                     )
                 )
 

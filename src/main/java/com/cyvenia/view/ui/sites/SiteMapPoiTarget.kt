@@ -31,19 +31,19 @@ class SiteMapPoiTarget(
         image.element = resource
 
         // The marker label is pos + 1, so index 0 is shown as "1".
-        val ma = host.activity.addMarker(
+        val poiMarker = host.activity.addMarker(
             poi.pOIName,
             LatLng(poi.latitude, poi.longitude),
             BitmapDescriptorFactory.fromBitmap(
                 host.activity.getMarkerBitmapFromView(
-                    host.activity.bitmapDescriptorFromVector(
+                    host.activity.bitmapFromVector(
                         host.activity, R.drawable.ic_poi_map_placeholder
                     ), image.element!!, (pos + 1).toString(), false
                 )
             ), false, pos
         )
         // A null from addMarker throws here, and that marker is never counted.
-        host.activity.markerArrayList.add(ma!!)
+        host.activity.markerArrayList.add(poiMarker!!)
 
         // Once every POI has its marker, fit the camera around all of them
         if (host.activity.markerArrayList.size == host.activity.poisList.size) {

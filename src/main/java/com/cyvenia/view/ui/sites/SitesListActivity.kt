@@ -38,16 +38,16 @@ class SitesListActivity : BaseActivity() {
         homeViewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
 
         homeViewModel.sitesList.observe(this, object : Observer<ArrayList<Sites>> {
-            override fun onChanged(it: ArrayList<Sites>) {
+            override fun onChanged(sites: ArrayList<Sites>) {
                 // Lists of zero or one are left as they are. The list is sorted in place and the
                 // same instance goes to the adapter.
-                if (it.size > 0) {
-                    if (it.size > 1) {
-                        it.sortWith(DistanceComparator<Sites>())
+                if (sites.size > 0) {
+                    if (sites.size > 1) {
+                        sites.sortWith(DistanceComparator<Sites>())
                     }
                 }
                 findViewById<RecyclerView>(R.id.rvList).layoutManager = LinearLayoutManager(this@SitesListActivity, RecyclerView.VERTICAL, false)
-                findViewById<RecyclerView>(R.id.rvList).adapter = buildSitesListAdapter(it)
+                findViewById<RecyclerView>(R.id.rvList).adapter = buildSitesListAdapter(sites)
             }
         })
 
@@ -57,7 +57,7 @@ class SitesListActivity : BaseActivity() {
         findViewById<TextView>(R.id.screenTitle).text = resources.getString(R.string.sites)
 
         findViewById<View>(R.id.playerView).findViewById<ImageView>(R.id.ivClose).setOnClickListener(object:View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 releaseExoplayer()
                 findViewById<View>(R.id.playerView).visibility = View.GONE
             }
@@ -65,8 +65,8 @@ class SitesListActivity : BaseActivity() {
         })
     }
 
-    private fun buildSitesListAdapter(it: ArrayList<Sites>?): ViewAllListAdapter {
-        return ViewAllListAdapter(it, this)
+    private fun buildSitesListAdapter(sites: ArrayList<Sites>?): ViewAllListAdapter {
+        return ViewAllListAdapter(sites, this)
     }
 
     fun backButtonClick(view: View) {

@@ -19,13 +19,13 @@ class CitiesInStatePagerAdapter(fm: FragmentManager?, var cities: ArrayList<Stat
     override fun getItem(position: Int): Fragment {
 
         //pass the city data to the slider fragment
-        var fragments = CityInStateSliderFragment()
+        var fragment = CityInStateSliderFragment()
         var bundle = Bundle()
         // The city goes into the fragment arguments under the key the slider fragment reads back
         // in onCreate.
         bundle.putSerializable(Constants.ARG_DASHBOARD_IMAGE, cities[position])
-        fragments.arguments = bundle
-        return  fragments
+        fragment.arguments = bundle
+        return  fragment
 
     }
 

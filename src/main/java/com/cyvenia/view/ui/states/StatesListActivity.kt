@@ -35,7 +35,7 @@ class StatesListActivity : AppCompatActivity() {
                     LinearLayoutManager(this, RecyclerView.VERTICAL, false)
 
             }
-            findViewById<RecyclerView>(R.id.rvList).adapter = buildSitesListAdapter(list)
+            findViewById<RecyclerView>(R.id.rvList).adapter = buildStatesListAdapter(list)
         })
 
         homeViewModel.getAllStatesList()
@@ -46,10 +46,10 @@ class StatesListActivity : AppCompatActivity() {
     /**
      * The list is passed through as nullable. The adapter's getItemCount throws on a null list.
      */
-    private fun buildSitesListAdapter(it: ArrayList<States>?): ViewAllStatesListAdapter {
+    private fun buildStatesListAdapter(states: ArrayList<States>?): ViewAllStatesListAdapter {
 
 
-        return ViewAllStatesListAdapter(it, this)
+        return ViewAllStatesListAdapter(states, this)
     }
 
     fun backButtonClick(view: View) {

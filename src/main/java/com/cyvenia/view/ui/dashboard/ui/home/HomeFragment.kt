@@ -198,11 +198,11 @@ class HomeFragment : Fragment() {
 
         // statesList may still be null here if no non-empty states list has arrived.
         this.view?.llStates!!.setOnClickListener {
-            this.view?.rvTrendingPlaces!!.adapter = context?.let { it1 ->
+            this.view?.rvTrendingPlaces!!.adapter = context?.let { ctx ->
                 TrendingPlacesStatesAdapter(
                     childFragmentManager,
                     statesList,
-                    it1
+                    ctx
                 )
             }
             this.view?.tvTrendingPlaces!!.text = getString(R.string.trending_states)
@@ -215,10 +215,10 @@ class HomeFragment : Fragment() {
         }
 
         this.view?.llCities!!.setOnClickListener {
-            this.view?.rvTrendingPlaces!!.adapter = context?.let { it1 ->
+            this.view?.rvTrendingPlaces!!.adapter = context?.let { ctx ->
                 TrendingPlacesCitiesAdapter(
                     childFragmentManager,
-                    citiesList, it1
+                    citiesList, ctx
                 )
             }
             this.view?.tvTrendingPlaces!!.text = getString(R.string.trending_cities)

@@ -84,10 +84,10 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
         stateRepository = StatesRepository(statesDao!!)
 
-        val map = stateRepository.getAllStates()
+        val cachedStates = stateRepository.getAllStates()
         // Offline, a null or empty cache leaves nothing to show. It is reported as an error with
         // the internet connection message rather than as an empty list.
-        if (map == null || map.isEmpty()) {
+        if (cachedStates == null || cachedStates.isEmpty()) {
             isLoading.postValue(false)
             msgString = context.getString(R.string.internet_connection)
             haveError.postValue(true)
@@ -125,8 +125,8 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
         citiesRepository = CitiesRepository(citiesDao!!)
 
-        val map = citiesRepository.getAllCities()
-        if (map == null || map.isEmpty()) {
+        val cachedCities = citiesRepository.getAllCities()
+        if (cachedCities == null || cachedCities.isEmpty()) {
             isLoading.postValue(false)
             msgString = context.getString(R.string.internet_connection)
             haveError.postValue(true)
@@ -136,21 +136,21 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
             val citiesList = ArrayList<City>()
 
 
-            for (cities in citiesRepository.getAllCities()) {
+            for (city in citiesRepository.getAllCities()) {
 
                 citiesList.add(
                     City(
-                        version = cities.version,
-                        id = cities.id,
-                        cityName = cities.cityName,
-                        thumbnailImage = cities.thumbnailImage,
-                        cardImage = cities.cardImage,
-                        imgDescription = cities.imgDescription,
-                        fullDescription = cities.fullDescription,
-                        comingSoon = cities.comingSoon,
-                        stateId = cities.stateId,
-                        __v = cities.__v,
-                        stateName = cities.stateName
+                        version = city.version,
+                        id = city.id,
+                        cityName = city.cityName,
+                        thumbnailImage = city.thumbnailImage,
+                        cardImage = city.cardImage,
+                        imgDescription = city.imgDescription,
+                        fullDescription = city.fullDescription,
+                        comingSoon = city.comingSoon,
+                        stateId = city.stateId,
+                        __v = city.__v,
+                        stateName = city.stateName
                     )
                 )
 
@@ -173,8 +173,8 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
         sitesRepository = SitesRepository(sitesDao!!)
 
-        val map = sitesRepository.getAllSites()
-        if (map == null || map.isEmpty()) {
+        val cachedSites = sitesRepository.getAllSites()
+        if (cachedSites == null || cachedSites.isEmpty()) {
             isLoading.postValue(false)
             msgString = context.getString(R.string.internet_connection)
             haveError.postValue(true)
@@ -182,23 +182,23 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
             val sitesList = ArrayList<Sites>()
 
-            for (sites in sitesRepository.getAllSites()) {
+            for (site in sitesRepository.getAllSites()) {
 
                 // Cached sites are rebuilt with distance fixed at 0, whatever value was stored.
                 // The other fields are copied as read.
                 sitesList.add(
                     Sites(
 
-                        id = sites.id,
-                        cityName = sites.cityName,
-                        cityId = sites.cityId,
-                        siteName = sites.siteName,
-                        siteLatitude = sites.siteLatitude,
-                        siteLongitude = sites.siteLongitude,
-                        thumbnailImage = sites.thumbnailImage,
-                        shortDescription = sites.shortDescription,
-                        comingSoon = sites.comingSoon,
-                        aboutAudio = sites.aboutAudio,
+                        id = site.id,
+                        cityName = site.cityName,
+                        cityId = site.cityId,
+                        siteName = site.siteName,
+                        siteLatitude = site.siteLatitude,
+                        siteLongitude = site.siteLongitude,
+                        thumbnailImage = site.thumbnailImage,
+                        shortDescription = site.shortDescription,
+                        comingSoon = site.comingSoon,
+                        aboutAudio = site.aboutAudio,
                         distanceFromCurrent = 0.0f
                     )
                 )
@@ -222,8 +222,8 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
         sliderImagesRepository = SliderImagesRepository(sliderImagesDao!!)
 
-        val map = sliderImagesRepository.getAllSliderImages()
-        if (map == null || map.isEmpty()) {
+        val cachedSliderImages = sliderImagesRepository.getAllSliderImages()
+        if (cachedSliderImages == null || cachedSliderImages.isEmpty()) {
             isLoading.postValue(false)
             msgString = context.getString(R.string.internet_connection)
             haveError.postValue(true)
@@ -291,8 +291,8 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                     BaseCallbackKtx<NearbySitesListResponse>() {
                     override fun onPass(response: NearbySitesListResponse) {
 
-                        for (sites in response.sites!!) {
-                            insertSites(sites)
+                        for (site in response.sites!!) {
+                            insertSites(site)
                         }
 
                         isLoading.value = false
@@ -328,8 +328,8 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
 
                         // As with slider images, these inserts are fire-and-forget, and a null
                         // cities list throws before any LiveData changes.
-                        for (cities in response.cities!!) {
-                            insertCities(cities)
+                        for (city in response.cities!!) {
+                            insertCities(city)
                         }
 
                         isLoading.value = false

@@ -26,12 +26,12 @@ class PopularDestinationsSitesAdapter(
     val context: Context,
 ) :
     RecyclerView.Adapter<PopularDestinationsSitesAdapter.ViewHolder>() {
-    private var mOnItemClickLister: OnAudioFileClickListener? = null
+    private var mOnItemClickListener: OnAudioFileClickListener? = null
     private var mContext: Context = context
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val inflater = LayoutInflater.from (mContext)
-        val contactView = inflater.inflate(R.layout.trending_places_list_item, parent, false)
-        return ViewHolder(contactView)
+        val view = inflater.inflate(R.layout.trending_places_list_item, parent, false)
+        return ViewHolder(view)
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
@@ -44,7 +44,7 @@ class PopularDestinationsSitesAdapter(
     }
 
     fun setOnItemClickListener(listener: OnAudioFileClickListener) {
-        mOnItemClickLister = listener
+        mOnItemClickListener = listener
     }
 
     @SuppressLint("SetTextI18n")
@@ -94,7 +94,7 @@ class PopularDestinationsSitesAdapter(
                         )
                     ) { dialog, id ->
                         (context as DashboardActivity).clearDb()
-                        (context as DashboardActivity).finish()
+                        context.finish()
                     }
                     .setNegativeButton(context.getString(R.string.skip)
                     ) { dialog, id ->

@@ -42,7 +42,7 @@ class TrendingPlacesCitiesAdapter(
         return list!!.size
     }
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        Glide.with(this!!.mContext!!).load(list?.get(position)?.thumbnailImage)
+        Glide.with(mContext!!).load(list?.get(position)?.thumbnailImage)
             .into(holder.itemView.findViewById<ImageView>(R.id.ivImage))
         holder.itemView.findViewById<TextView>(R.id.tvName).text = list?.get(position)?.cityName
         holder.itemView.findViewById<TextView>(R.id.tvSubtitle).text = list?.get(position)?.stateName

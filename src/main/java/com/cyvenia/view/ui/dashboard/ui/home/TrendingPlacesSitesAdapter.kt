@@ -34,11 +34,11 @@ class TrendingPlacesSitesAdapter(
     private var mContext: Context? =
         null
      var list: ArrayList<Sites>? = null
-    private var mOnItemClickLister: OnAudioFileClickListener? = null
+    private var mOnItemClickListener: OnAudioFileClickListener? = null
     val context: Context
 
     fun setOnItemClickListener(onItemClickListener: OnAudioFileClickListener){
-        mOnItemClickLister = onItemClickListener
+        mOnItemClickListener = onItemClickListener
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(mContext).inflate(R.layout.trending_places_list_item, parent, false)
@@ -50,7 +50,7 @@ class TrendingPlacesSitesAdapter(
     }
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // mContext is set in init to the constructor context, so this !! holds.
-        Glide.with(this!!.mContext!!).load(list?.get(position)?.thumbnailImage)
+        Glide.with(mContext!!).load(list?.get(position)?.thumbnailImage)
             .into(holder.itemView.findViewById<ImageView>(R.id.ivImage))
         holder.itemView.findViewById<TextView>(R.id.tvName).text = list?.get(position)?.siteName
         holder.itemView.findViewById<TextView>(R.id.tvSubtitle).text = list?.get(position)?.cityName
@@ -81,7 +81,7 @@ class TrendingPlacesSitesAdapter(
                         .setPositiveButton(context.getString(R.string.loginOrRegister),
                             DialogInterface.OnClickListener { dialog, id ->
                                 (context as DashboardActivity).clearDb()
-                                (context as DashboardActivity).finish()
+                                context.finish()
                             })
 
                         .setNegativeButton(context.getString(R.string.skip),
