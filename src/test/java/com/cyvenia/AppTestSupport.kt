@@ -1,7 +1,10 @@
 package com.cyvenia
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import androidx.lifecycle.ViewModelProvider
@@ -10,6 +13,7 @@ import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.BackendServer
 
@@ -44,6 +48,13 @@ abstract class AppTestSupport {
     /** Points the app at a back end that is not there: each request is refused. */
     fun serverUnreachable() {
         System.setProperty("BASE_URL", BackendServer.start(0).apply { stop() }.baseUrl())
+    }
+
+    /** The device's position changes to a GPS fix at [lat], [lng], and the main looper hands it on. */
+    fun fix(lat: Double, lng: Double) {
+        val location = Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; time = System.currentTimeMillis() }
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(location)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Idles the main looper until [done] holds, letting the network and IO threads work. */

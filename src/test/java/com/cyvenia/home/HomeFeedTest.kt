@@ -2,7 +2,6 @@ package com.cyvenia.home
 
 import android.Manifest
 import android.content.Context
-import android.location.Location
 import android.location.LocationManager
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -58,9 +57,6 @@ class HomeFeedTest : AppTestSupport() {
 
     private val locations get() = RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
-    private fun fix(lat: Double, lng: Double) =
-        shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; time = 1 })
-
     @Test
     fun offlineWithAnEmptyCacheShowsTheConnectionMessage() {
         goOffline()
@@ -73,7 +69,6 @@ class HomeFeedTest : AppTestSupport() {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         offline.findViewById<View>(R.id.llSites).performClick()
         fix(26.92, 75.82)
-        shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(0, trending(offline).adapter!!.itemCount)
     }
 
@@ -92,7 +87,6 @@ class HomeFeedTest : AppTestSupport() {
         a.findViewById<View>(R.id.llSites).performClick()
         screen.pause().stop().destroy()
         fix(12.95, 77.58)
-        shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
     @Test

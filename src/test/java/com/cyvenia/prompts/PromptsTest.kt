@@ -2,10 +2,7 @@ package com.cyvenia.prompts
 
 import android.Manifest
 import android.app.Application
-import android.content.Context
 import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
 import android.net.Uri
 import android.os.Environment
 import android.os.Looper
@@ -50,12 +47,6 @@ class PromptsTest : AppTestSupport() {
             .emailSignInUp(EmailSignInUpRequest("demo@example.com", "demo1234")).blockingFirst().user!!
         setAccessToken(user.token); setUserId(user.id); setUser(user); setProfileComplete(user.isProfileComplete)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-    }
-
-    private fun fix(lat: Double, lng: Double) {
-        val location = Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng; time = System.currentTimeMillis() }
-        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).simulateLocation(location)
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Lets a sent request's answer reach the screen. */
