@@ -34,7 +34,8 @@ public class FileUtils {
         return appClustersDirectory;
     }
 
-    // Deletes the Sites folder with each site's folder and files in it.
+    // Deletes everything in the Sites folder, each site's folder with all it holds; the Sites
+    // folder itself stays.
     public static void deleteAllDownloadedFiles(Context context) {
         File dir = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/Sites/");
         if(dir.isDirectory())
